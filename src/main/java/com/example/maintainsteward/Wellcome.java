@@ -12,6 +12,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.example.maintainsteward.uitl.GlobalConsts;
 import com.example.maintainsteward.uitl.HttpUtil;
 import com.example.maintainsteward.uitl.MyJsonHttpResponseHandler;
 import com.igexin.sdk.PushManager;
@@ -46,7 +47,7 @@ public class Wellcome extends Activity implements AMapLocationListener {
 		initMap();
 
 		qidong = (ImageView) findViewById(R.id.qidongImv);
-		ImageLoader.getInstance().displayImage("http://203.0.113.10/Upload/index/yindao.jpg", qidong);
+		ImageLoader.getInstance().displayImage(GlobalConsts.BASEURL + "Upload/index/yindao.jpg", qidong);
 		
 		// 注册个推
 		PushManager.getInstance().initialize(this.getApplicationContext());

@@ -171,7 +171,7 @@ public class GlobalConsts {
     /**
      * 项目服务器网址地址
      */
-    public static String BASEURL = "http://203.0.113.10/";
+    public static String BASEURL = System.getProperty("maintainsteward.baseurl", "http://203.0.113.10/");
     /**
      * 服务器地址接口
      */

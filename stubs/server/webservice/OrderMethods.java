@@ -1,0 +1,4 @@
+package webservice;
+
+class OrderMethods extends Methods {
+}

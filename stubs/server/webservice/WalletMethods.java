@@ -1,0 +1,4 @@
+package webservice;
+
+class WalletMethods extends Methods {
+}
