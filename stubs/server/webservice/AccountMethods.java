@@ -16,11 +16,16 @@ class AccountMethods extends Methods {
     }
 
     public JSONObject GetTestIng(Map<String, String> p) throws Exception {
-        return ok("验证码已发送至" + p.get("Phone")).put("TestIng", String.format("%06d", random.nextInt(1000000)));
+        String code = String.format("%06d", random.nextInt(1000000));
+        table("sms").put(new JSONObject().put("phone", p.get("Phone")).put("code", code));
+        return ok("验证码已发送至" + p.get("Phone")).put("TestIng", code);
     }
 
     public JSONObject viplogin(Map<String, String> p) throws Exception {
         String phone = p.get("phone");
+        if (!texted(phone)) {
+            return fail("请先获取验证码");
+        }
         JSONArray users = table("users");
         JSONObject user = null;
         for (int i = 0; i < users.length(); i++) {
@@ -40,6 +45,16 @@ class AccountMethods extends Methods {
         }
         user.put("chinaid", p.get("chinaid"));
         return ok("登录成功").put("vipuserid", user.getInt("id"));
+    }
+
+    private boolean texted(String phone) throws Exception {
+        JSONArray sms = table("sms");
+        for (int i = 0; i < sms.length(); i++) {
+            if (sms.getJSONObject(i).optString("phone").equals(phone)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public JSONObject judgeisanotherlogin(Map<String, String> p) throws Exception {
@@ -103,5 +118,19 @@ class AccountMethods extends Methods {
 
     public JSONObject updatetel(Map<String, String> p) throws Exception {
         return update(p, "phone_number", p.get("tel"));
+    }
+
+    public JSONObject getmessagelist(Map<String, String> p) throws Exception {
+        return list(page(table("messages"), p));
+    }
+
+    public JSONObject getvippjlist(Map<String, String> p) throws Exception {
+        JSONArray mine = new JSONArray(), all = table("comments");
+        for (int i = all.length() - 1; i >= 0; i--) {
+            if (all.getJSONObject(i).getInt("vipuser") == num(p, "vipuser", 0)) {
+                mine.put(all.get(i));
+            }
+        }
+        return list(page(mine, p));
     }
 }

@@ -42,6 +42,20 @@ class HomeMethods extends Methods {
         return list(page(infos(p.get("district")), p));
     }
 
+    public JSONObject getinfolist(Map<String, String> p) throws Exception {
+        JSONArray found = new JSONArray(), all = table("infos");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject info = all.getJSONObject(i);
+            if (!p.containsKey("potion") || info.getString("potion").equals(p.get("potion"))) {
+                found.put(new JSONObject().put("id", info.getInt("ID")).put("jianjie", info.getString("jianjie"))
+                        .put("Infotitle", info.getString("Infotitle")).put("InfoContent", info.getString("InfoContent"))
+                        .put("InfoDate", info.getString("InfoDate")));
+            }
+        }
+        JSONArray page = page(found, p);
+        return page.length() == 0 ? fail("暂无更多自检自修信息") : list(page);
+    }
+
     public JSONObject addliuyanorder(Map<String, String> p) throws Exception {
         table("liuyan").put(new JSONObject().put("vipid", num(p, "vipid", 0)).put("phone", p.get("phone")).put("mess", p.get("mess")));
         return ok("留言已提交，客服将尽快与您联系");

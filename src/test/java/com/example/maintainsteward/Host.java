@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.example.maintainsteward.uitl.GlobalConsts;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,6 +83,19 @@ public abstract class Host {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         waitFor(() -> true);
         return activity;
+    }
+
+    /** Logs in through the login screen as a user would; returns the main screen it opens. */
+    protected MainActivity login(String phone) {
+        LoginActiviy login = Robolectric.buildActivity(LoginActiviy.class).setup().get();
+        waitFor(() -> MyApplication.editor.getString("channel_id", null) != null);
+        type(login, R.id.et_admin_phone, phone);
+        GlobalConsts.MOBILE_RESULT = null;
+        tap(login, R.id.btn_get_word);
+        waitFor(() -> GlobalConsts.MOBILE_RESULT != null);
+        type(login, R.id.et_securitycode, GlobalConsts.MOBILE_RESULT);
+        tap(login, R.id.btn_login_home);
+        return next(MainActivity.class);
     }
 
     protected static void type(Activity screen, int id, String text) {

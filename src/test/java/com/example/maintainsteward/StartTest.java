@@ -36,4 +36,5 @@ public class StartTest extends Host {
         launch();
         next(MainActivity.class);
     }
+
 }

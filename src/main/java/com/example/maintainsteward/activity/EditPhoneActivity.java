@@ -80,7 +80,7 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener 
 		case R.id.yanzhengma_tv:
 			if (et_admin.length()>0) {
 				Timers();
-				et_msgCode.setText("888888");
+				getcode(et_admin.getText().toString().trim());
 			}else{
 				AppUtils.showInfo(this, "请输入手机号!");
 			}

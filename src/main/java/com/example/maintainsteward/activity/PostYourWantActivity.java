@@ -508,7 +508,7 @@ public class PostYourWantActivity extends Activity implements AMapLocationListen
      * onNetChange when the network comes back, so it can run without a button press.
      */
     public void getHotmessge() {
-        if (workIds == null || workIds.split(",").length == 0) {
+        if (workIds == null || workIds.isEmpty()) {
             AppUtils.showInfo(this.getApplicationContext(), "附近暂未发现工人！");
             return;
         }

@@ -93,9 +93,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 			}else{
 				viewHolder.worker_icon.setImageResource(R.drawable.receive_normal);
 			}
-			// Compares against the list size, not the position. It is true only for a two-entry
-			// list: size 2 gives 1 == 1, so every state-2 row then gets this color.
-			if (1 == list.size()-1) {
+			if (position == list.size()-1) {
 				viewHolder.down_lyt.setBackgroundColor(mContext.getResources().getColor(R.color.zhui));
 			}
 			viewHolder.worker_name.setText("工人已接单");

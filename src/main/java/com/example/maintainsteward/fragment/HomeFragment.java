@@ -466,6 +466,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	public void onLocationChanged(AMapLocation arg0) {
 		// The district name, not the city, is shown and used as the hot-list query.
 		String city=arg0.getDistrict();
+		quxian=city;
 		chushihua.setText(city);
 		getHotmessge(city);
 	}
