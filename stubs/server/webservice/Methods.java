@@ -18,6 +18,13 @@ abstract class Methods {
         return server.db.getJSONArray(name);
     }
 
+    /** Moves an order to a status and adds the step to its timeline. */
+    void step(JSONObject order, int status) throws Exception {
+        JSONArray steps = table("steps");
+        order.put("status", status);
+        steps.put(new JSONObject().put("id", steps.length() + 1).put("orderid", order.getInt("id")).put("start", status).put("Addtime", now()));
+    }
+
     static JSONObject ok(String msg) {
         return reply(1, msg);
     }

@@ -39,13 +39,6 @@ public class OrderMethods extends Methods {
         return find(table("orders"), "id", num(p, "orderid", 0));
     }
 
-    /** Moves an order to a status and adds the step to its timeline. */
-    void step(JSONObject order, int status) throws Exception {
-        JSONArray steps = table("steps");
-        order.put("status", status);
-        steps.put(new JSONObject().put("id", steps.length() + 1).put("orderid", order.getInt("id")).put("start", status).put("Addtime", now()));
-    }
-
     public JSONObject getwzdxiadan(Map<String, String> p) throws Exception {
         JSONArray orders = table("orders");
         StringBuilder images = new StringBuilder();

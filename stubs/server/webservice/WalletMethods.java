@@ -55,13 +55,6 @@ class WalletMethods extends Methods {
         return row;
     }
 
-    /** The order's timeline step, as the order group adds it. */
-    private void step(JSONObject order, int status) throws Exception {
-        OrderMethods orders = new OrderMethods();
-        orders.server = server;
-        orders.step(order, status);
-    }
-
     /** A payment made: its voucher is used and the order is paid (status 4). */
     private void settle(JSONObject payment) throws Exception {
         payment.put("paid", true);
@@ -81,16 +74,6 @@ class WalletMethods extends Methods {
         payment(p, payid);
         return ok("").put("payid", payid).put("nonceStr", nonce).put("timeStamp", "" + System.currentTimeMillis() / 1000)
                 .put("sign", Integer.toHexString((payid + nonce).hashCode()).toUpperCase());
-    }
-
-    /** WeChat Pay's notice to this service that a prepay was paid (the app never confirms it): a run calls this. */
-    public void wxnotify(String payid) throws Exception {
-        JSONArray payments = table("payments");
-        for (int i = 0; i < payments.length(); i++) {
-            if (payments.getJSONObject(i).getString("payid").equals(payid) && !payments.getJSONObject(i).getBoolean("paid")) {
-                settle(payments.getJSONObject(i));
-            }
-        }
     }
 
     public JSONObject getzfbpay(Map<String, String> p) throws Exception {

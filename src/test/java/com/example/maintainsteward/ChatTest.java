@@ -15,20 +15,12 @@ import com.example.maintainsteward.hxchat.ChatListActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.List;
 
 /** Chat with workers: the new-message alert on Home, the conversation list, a chat. */
 public class ChatTest extends Host {
-
-    @After
-    public void settle() {
-        // answers still on their way reach their screens within this test, not in the next one's set-up
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
 
     static int icon(MainActivity main) {
         return shadowOf(((ImageView) main.findViewById(R.id.mymessage_list)).getDrawable()).getCreatedFromResId();

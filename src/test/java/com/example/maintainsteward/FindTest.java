@@ -49,9 +49,6 @@ public class FindTest extends Host {
     @After
     public void settle() {
         GlobalConsts.workerid = 0;
-        // answers still on their way reach their screens within this test, not in the next one's set-up
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     static String centre(MainActivity main) {

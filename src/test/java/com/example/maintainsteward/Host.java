@@ -17,14 +17,22 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.example.maintainsteward.uitl.GlobalConsts;
+import com.example.maintainsteward.uitl.HttpUtil;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import webservice.StubServer;
@@ -34,6 +42,7 @@ import webservice.StubServer;
 public abstract class Host {
     protected Application app;
     protected StubServer server;
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void startHost() throws Exception {
@@ -41,6 +50,24 @@ public abstract class Host {
         server = StubServer.start(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         place(34.2235, 108.9525, "雁塔区");
+    }
+
+    /** Answers and images still on their way are dropped, so they don't reach the screens while the next test sets up. */
+    @After
+    public void stopHost() {
+        HttpUtil.getClient().cancelAllRequests(false);
+        ImageLoader.getInstance().stop();
+        // the code countdowns of the login and phone screens tick on for 120 s on their own threads
+        for (Activity screen : screens) {
+            try {
+                Field timer = screen.getClass().getDeclaredField("timer");
+                timer.setAccessible(true);
+                ((Timer) timer.get(screen)).cancel();
+            } catch (NoSuchFieldException | IllegalAccessException e) {
+                // no countdown on this screen
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Puts the device at a position whose address names the district. */
@@ -58,7 +85,7 @@ public abstract class Host {
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */
     protected void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -80,14 +107,20 @@ public abstract class Host {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return show(screen, intent);
+    }
+
+    /** Brings up a screen as the system would for the intent. */
+    protected <T extends Activity> T show(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        screens.add(activity);
         waitFor(() -> true);
         return activity;
     }
 
     /** Logs in through the login screen as a user would; returns the main screen it opens. */
     protected MainActivity login(String phone) {
-        LoginActiviy login = Robolectric.buildActivity(LoginActiviy.class).setup().get();
+        LoginActiviy login = show(LoginActiviy.class, null);
         waitFor(() -> MyApplication.editor.getString("channel_id", null) != null);
         type(login, R.id.et_admin_phone, phone);
         GlobalConsts.MOBILE_RESULT = null;

@@ -115,7 +115,7 @@ public class LoginTest extends Host {
 
     @Test
     public void loginNeedsAPhoneItsTextedCodeAndAPushClientId() throws Exception {
-        LoginActiviy login = Robolectric.buildActivity(LoginActiviy.class).setup().get();
+        LoginActiviy login = show(LoginActiviy.class, null);
         waitFor(() -> MyApplication.editor.getString("channel_id", null) != null);
         tap(login, R.id.btn_login_home);
         toast("手机号不能为空!");

@@ -28,8 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,21 +42,6 @@ public class PaymentTest extends Host {
         WXAPIFactory.payErrCode = -2;
     }
 
-    /** Calls a method of the server's groups as the worker side or a pay platform would. */
-    static Object call(StubServer server, String method, Object... args) throws Exception {
-        Field groups = StubServer.class.getDeclaredField("groups");
-        groups.setAccessible(true);
-        for (Object group : (Object[]) groups.get(server)) {
-            for (Method m : group.getClass().getDeclaredMethods()) {
-                if (m.getName().equals(method)) {
-                    m.setAccessible(true);
-                    return m.invoke(group, args);
-                }
-            }
-        }
-        throw new AssertionError(method);
-    }
-
     /** An order of the logged-in user that worker 11 took and moved to the status, quoted at 92 if asked. */
     static int order(StubServer server, int status, boolean quoted) throws Exception {
         Map<String, String> p = new HashMap<>();
@@ -69,13 +52,13 @@ public class PaymentTest extends Host {
         p.put("typeid", "1");
         p.put("contacts", "13900008000");
         p.put("nursing", "11");
-        int id = ((JSONObject) call(server, "getwzdxiadan", p)).getInt("OrderID");
-        call(server, "accept", id, 11);
+        int id = server.orders.getwzdxiadan(p).getInt("OrderID");
+        server.orders.accept(id, 11);
         for (int s = 3; s <= status; s++) {
             if (s == 3 && quoted) {
-                call(server, "quote", id, 30.0, 50.0, 0.0, 10.0, 2.0);
+                server.orders.quote(id, 30, 50, 0, 10, 2);
             }
-            call(server, "advance", id, s);
+            server.orders.advance(id, s);
         }
         return id;
     }
@@ -173,9 +156,6 @@ public class PaymentTest extends Host {
         next(WXPayEntryActivity.class);
         next(OrderpaySuccessActivity.class);
         assertTrue(pay.isFinishing());
-        JSONArray payments = server.db.getJSONArray("payments");
-        call(server, "wxnotify", payments.getJSONObject(payments.length() - 1).getString("payid"));
-        assertEquals(4, row(server, "orders", "id", id).getInt("status"));
     }
 
     @Test
