@@ -24,7 +24,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.maintainsteward.activity.DaShangActivity;
 import com.example.maintainsteward.activity.EvaluateOrderActivity;
@@ -65,18 +64,6 @@ public class BookingTest extends Host {
     public void noWorkerChosenAndAMediaStore() {
         GlobalConsts.workerid = 0;
         media = Robolectric.setupContentProvider(HostMedia.class, "media");
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static void tapItem(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** A finger drags a picker by some rows (positive: towards later entries) and lets go. */

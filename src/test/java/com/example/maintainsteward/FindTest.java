@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -106,14 +105,6 @@ public class FindTest extends Host {
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.zixian_hotspot_listview)).getRefreshableView();
         waitFor(() -> names(list).size() > 0);
         return list;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static List<String> titles(AdapterView<?> view) {

@@ -14,7 +14,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.maintainsteward.uitl.GlobalConsts;
 import com.example.maintainsteward.uitl.HttpUtil;
@@ -27,11 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
@@ -129,6 +136,54 @@ public abstract class Host {
         type(login, R.id.et_securitycode, GlobalConsts.MOBILE_RESULT);
         tap(login, R.id.btn_login_home);
         return next(MainActivity.class);
+    }
+
+    /** An order of the logged-in user as the booking screen sends it (BookingTest drives that screen), with that many photos. */
+    protected int book(String item, int photos) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("vipid", "" + MyApplication.editor.getInt("user_id", 0));
+        p.put("yuyuetime", "2027-01-10 09:00");
+        p.put("adress", "陕西省西安市雁塔区科技路1号");
+        p.put("potion", item);
+        p.put("typeid", "1");
+        p.put("contacts", "13900007000");
+        p.put("Remarks", "一直滴水");
+        String[] images = new String[photos];
+        Arrays.fill(images, Base64.getEncoder().encodeToString(new byte[] { 1, 2, 3 }));
+        p.put("imageone", String.join(",", images));
+        p.put("nursing", "11,12");
+        return server.orders.getwzdxiadan(p).getInt("OrderID");
+    }
+
+    /** Such an order that worker 11 took and moved on to the status, quoted at 92 if asked. */
+    protected int order(int status, boolean quoted) throws Exception {
+        int id = book("更换水龙头", 0);
+        server.orders.accept(id, 11);
+        for (int s = 3; s <= status; s++) {
+            if (s == 3 && quoted) {
+                server.orders.quote(id, 30, 50, 0, 10, 2);
+            }
+            server.orders.advance(id, s);
+        }
+        return id;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static void tapItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Waits for the app to say this. */
+    protected void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     protected static void type(Activity screen, int id, String text) {

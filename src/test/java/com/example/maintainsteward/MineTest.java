@@ -69,15 +69,6 @@ public class MineTest extends Host {
         return null;
     }
 
-    private void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The user comes back to the main screen from another one. */
     private void back(Activity screen) {
         new Instrumentation().callActivityOnPause(screen);

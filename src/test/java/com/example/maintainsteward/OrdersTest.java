@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
@@ -39,30 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
 
 /** My orders: the two lists, a pending order's details, tracking an order in progress, cancelling a taken order. */
 public class OrdersTest extends Host {
-
-    /** An order of the logged-in user as the booking screen sends it, with that many photos. */
-    private int book(String item, int photos) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("vipid", "" + MyApplication.editor.getInt("user_id", 0));
-        p.put("yuyuetime", "2027-01-10 09:00");
-        p.put("adress", "陕西省西安市雁塔区科技路1号");
-        p.put("potion", item);
-        p.put("typeid", "1");
-        p.put("contacts", "13900007000");
-        p.put("Remarks", "一直滴水");
-        String[] images = new String[photos];
-        Arrays.fill(images, Base64.getEncoder().encodeToString(new byte[] { 1, 2, 3 }));
-        p.put("imageone", String.join(",", images));
-        p.put("nursing", "11,12");
-        return server.orders.getwzdxiadan(p).getInt("OrderID");
-    }
 
     private JSONObject stored(int id) throws Exception {
         return server.db.getJSONArray("orders").getJSONObject(id - 1);
@@ -98,14 +75,6 @@ public class OrdersTest extends Host {
 
     private static View row(PullToRefreshListView list, int i) {
         return rows(list).getView(i, null, list.getRefreshableView());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     private static void click(PullToRefreshListView list, int i) {

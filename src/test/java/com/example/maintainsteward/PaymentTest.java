@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.maintainsteward.activity.MyVoucheActivity;
@@ -28,8 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import webservice.StubServer;
 
@@ -42,27 +38,6 @@ public class PaymentTest extends Host {
         WXAPIFactory.payErrCode = -2;
     }
 
-    /** An order of the logged-in user that worker 11 took and moved to the status, quoted at 92 if asked. */
-    static int order(StubServer server, int status, boolean quoted) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("vipid", "" + MyApplication.editor.getInt("user_id", 0));
-        p.put("yuyuetime", "2027-01-10 09:00");
-        p.put("adress", "陕西省西安市雁塔区科技路1号");
-        p.put("potion", "更换水龙头");
-        p.put("typeid", "1");
-        p.put("contacts", "13900008000");
-        p.put("nursing", "11");
-        int id = server.orders.getwzdxiadan(p).getInt("OrderID");
-        server.orders.accept(id, 11);
-        for (int s = 3; s <= status; s++) {
-            if (s == 3 && quoted) {
-                server.orders.quote(id, 30, 50, 0, 10, 2);
-            }
-            server.orders.advance(id, s);
-        }
-        return id;
-    }
-
     static JSONObject row(StubServer server, String table, String key, int id) throws Exception {
         JSONArray rows = server.db.getJSONArray(table);
         for (int i = 0; i < rows.length(); i++) {
@@ -71,10 +46,6 @@ public class PaymentTest extends Host {
             }
         }
         return null;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The order's progress screen as the Orders tab opens it, once its details have loaded. */
@@ -103,7 +74,7 @@ public class PaymentTest extends Host {
     @Test
     public void paysByAlipayWithAVoucherNotAboveThePrice() throws Exception {
         login("13900008001");
-        int id = order(server, 3, true), other = order(server, 3, true);
+        int id = order(3, true), other = order(3, true);
         UserPayActivity pay = payScreen(id);
         assertEquals("￥30.0", text(pay, R.id.cailiao_fei));
         assertEquals("￥50.0", text(pay, R.id.feiyong_money));
@@ -140,7 +111,7 @@ public class PaymentTest extends Host {
     @Test
     public void paysByWechat() throws Exception {
         login("13900008001");
-        int id = order(server, 3, true);
+        int id = order(3, true);
         UserPayActivity pay = payScreen(id);
         tap(pay, R.id.weixin_lienar);
         tap(pay, R.id.btn_user_pay_order);
@@ -161,7 +132,7 @@ public class PaymentTest extends Host {
     @Test
     public void afterPayingFollowsTheWorkerAndGoesBackToTheOrder() throws Exception {
         login("13900008001");
-        int id = order(server, 3, true);
+        int id = order(3, true);
         UserPayActivity pay = payScreen(id);
         PayTask.resultStatus = "9000";
         tap(pay, R.id.btn_user_pay_order);
@@ -185,7 +156,7 @@ public class PaymentTest extends Host {
     @Test
     public void refusesPayingBeforeTheQuoteAndOffersNoVoucherWhenNoneIsLeft() throws Exception {
         login("13900008001");
-        int unquoted = order(server, 3, false), id = order(server, 3, true);
+        int unquoted = order(3, false), id = order(3, true);
         OrserverProceedActivity screen = progress(unquoted, 3);
         tap(screen, R.id.btn_build_true_order);
         waitFor(() -> ShadowToast.showedToast("工人报价单尚未提交,不可支付"));

@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Pushes from the push service: the client id, order news that open or refresh the order, a login elsewhere. */
 public class PushTest extends Host {
@@ -38,20 +36,6 @@ public class PushTest extends Host {
         waitFor(() -> true);
     }
 
-    /** An order the logged-in user has booked, taken by a worker. */
-    private int takenOrder() throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("vipid", "" + MyApplication.editor.getInt("user_id", 0));
-        p.put("yuyuetime", "2027-01-12 10:00");
-        p.put("adress", "陕西省西安市雁塔区科技路1号");
-        p.put("potion", "更换水龙头");
-        p.put("typeid", "1");
-        p.put("contacts", PHONE);
-        int id = server.orders.getwzdxiadan(p).getInt("OrderID");
-        server.orders.accept(id, 11);
-        return id;
-    }
-
     private OrserverProceedActivity opened(int id) {
         OrserverProceedActivity order = next(OrserverProceedActivity.class);
         assertEquals(id, order.getIntent().getIntExtra("orderid", 0));
@@ -63,7 +47,7 @@ public class PushTest extends Host {
     public void orderNewsOpensTheOrderAndALoginElsewhereLogsOut() throws Exception {
         MainActivity main = login(PHONE);
         assertEquals(MyApplication.channel_id, MyApplication.editor.getString("channel_id", null));
-        int id = takenOrder();
+        int id = order(2, false);
         onTop(main);
         push("{\"MsgType\":\"Notifijiedan\",\"OrderID\":" + id + "}");
         OrserverProceedActivity order = opened(id);
@@ -89,7 +73,7 @@ public class PushTest extends Host {
     @Test
     public void orderNewsOpensTheOrderOnlyWhenItIsNotOnTopAndNeedsAnOrderId() throws Exception {
         MainActivity main = login(PHONE);
-        int id = takenOrder();
+        int id = order(2, false);
         onTop(main);
         push("{\"MsgType\":\"Notifivipdeleteorder\",\"OrderID\":" + id + "}");
         OrserverProceedActivity order = opened(id);

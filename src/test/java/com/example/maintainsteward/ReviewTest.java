@@ -1,8 +1,6 @@
 package com.example.maintainsteward;
 
-import static com.example.maintainsteward.PaymentTest.order;
 import static com.example.maintainsteward.PaymentTest.row;
-import static com.example.maintainsteward.PaymentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +56,7 @@ public class ReviewTest extends Host {
     @Test
     public void ratesTheServiceWithStarsTagsTextAndAPhoto() throws Exception {
         login("13900008002");
-        int id = order(server, 6, true), other = order(server, 6, true);
+        int id = order(6, true), other = order(6, true);
         EvaluateOrderActivity rate = rateScreen(id);
         assertEquals("评论订单", text(rate, R.id.center_text));
         tap(rate, R.id.btn_4start);
@@ -95,7 +93,7 @@ public class ReviewTest extends Host {
     @Test
     public void tipsTheWorkerAfterRating() throws Exception {
         login("13900008003");
-        int id = order(server, 6, true);
+        int id = order(6, true);
         tap(rateScreen(id), R.id.btn_gpinglun_jieguo);
         DaShangActivity tip = next(DaShangActivity.class);
         assertEquals(0, row(server, "comments", "orderid", id).getInt("grade"));
