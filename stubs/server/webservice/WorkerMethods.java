@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's web service (see StubServer).
 package webservice;
 
 import org.json.JSONArray;
