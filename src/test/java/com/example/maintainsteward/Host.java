@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import webservice.StubServer;
@@ -59,10 +60,10 @@ public abstract class Host {
         place(34.2235, 108.9525, "雁塔区");
     }
 
-    /** Answers and images still on their way are dropped, so they don't reach the screens while the next test sets up. */
+    /** Answers still on their way are handled and images dropped, so they don't reach the screens while the next test sets up. */
     @After
     public void stopHost() {
-        HttpUtil.getClient().cancelAllRequests(false);
+        waitFor(() -> ((ThreadPoolExecutor) HttpUtil.getClient().getThreadPool()).getActiveCount() == 0);
         ImageLoader.getInstance().stop();
         // the code countdowns of the login and phone screens tick on for 120 s on their own threads
         for (Activity screen : screens) {
