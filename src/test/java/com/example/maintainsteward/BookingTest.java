@@ -292,6 +292,10 @@ public class BookingTest extends Host {
         tap(post, R.id.btn_want_post_show);
         assertEquals("地址不能为空!", ShadowToast.getTextOfLatestToast());
         assertFalse(post.isFinishing());
+        type(post, R.id.want_ext_address, "陕西省西安市雁塔区科技路1号");
+        tap(post, R.id.left_img);
+        gone();
+        network(true);
         assertFalse(server.db.has("orders") && server.db.getJSONArray("orders").length() > 0);
     }
 
@@ -309,11 +313,11 @@ public class BookingTest extends Host {
     }
 
     /** The Orders tab's list of orders in progress. */
-    private ListView ordersInProgress() {
+    private PullToRefreshListView ordersInProgress() {
         ViewGroup lists = (ViewGroup) main.findViewById(R.id.pager_view);
         for (int i = 0; i < lists.getChildCount(); i++) {
-            ListView list = ((PullToRefreshListView) lists.getChildAt(i).findViewById(R.id.listView)).getRefreshableView();
-            if (((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof OrderjxStart) {
+            PullToRefreshListView list = (PullToRefreshListView) lists.getChildAt(i).findViewById(R.id.listView);
+            if (((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter() instanceof OrderjxStart) {
                 return list;
             }
         }
@@ -324,6 +328,24 @@ public class BookingTest extends Host {
         main = login(phone);
         tapCategory(main, 7);
         return publish(item(category(next(UserChangetypeActivity.class), "家电维修"), "空调加氟", "150元/台"), phone);
+    }
+
+    @Test
+    public void aNewUsersOrderShowsInTheOrdersListAfterAPull() throws Exception {
+        main = login("13700006008");
+        tap(main, R.id.rb3);
+        View noOrders = ((View) ordersInProgress().getParent()).findViewById(R.id.layout_no_data_comment);
+        waitFor(() -> noOrders.getVisibility() == View.VISIBLE);
+        tap(main, R.id.rb1);
+        tapCategory(main, 7);
+        publish(item(category(next(UserChangetypeActivity.class), "家电维修"), "空调加氟", "150元/台"), "13700006008").finish();
+        tap(main, R.id.rb3);
+        PullToRefreshListView going = ordersInProgress();
+        ListView rows = going.getRefreshableView();
+        FindTest.pull(going, true);
+        waitFor(() -> going.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        assertEquals("空调加氟", text(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows), R.id.order_titles));
+        assertEquals(View.GONE, noOrders.getVisibility());
     }
 
     @Test
@@ -355,7 +377,7 @@ public class BookingTest extends Host {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "cancel.order.broadcast.action".equals(i.getAction())));
 
         tap(main, R.id.rb3);
-        ListView rows = ordersInProgress();
+        ListView rows = ordersInProgress().getRefreshableView();
         waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()
                 && text(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows), R.id.caozuo_gongnengs).equals("已取消"));
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);

@@ -1,9 +1,11 @@
 package com.example.maintainsteward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -32,7 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +47,7 @@ import java.util.List;
 public class FindTest extends Host {
 
     @After
-    public void settle() {
+    public void noWorkerChosen() {
         GlobalConsts.workerid = 0;
     }
 
@@ -68,6 +69,11 @@ public class FindTest extends Host {
             }
         }
         return names;
+    }
+
+    /** The colour an image shows. */
+    private static int colour(View row, int id) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(id)).getDrawable()).getBitmap().getPixel(16, 16);
     }
 
     static View row(ListView list, int id, String text) {
@@ -132,6 +138,7 @@ public class FindTest extends Host {
         assertEquals(34.2235, map.getCameraPosition().target.latitude, 1e-5);
         assertEquals(108.9525, map.getCameraPosition().target.longitude, 1e-5);
         assertEquals(Arrays.asList("张师傅", "李师傅", "王师傅", "赵师傅"), names(list));
+        assertEquals(4, names(list).stream().map(name -> colour(row(list, R.id.find_title, name), R.id.find_grade)).distinct().count());
         View li = row(list, R.id.find_title, "李师傅");
         assertEquals("2km", text(li, R.id.find_long));
         assertEquals("W012", text(li, R.id.find_workernumber));
@@ -172,7 +179,7 @@ public class FindTest extends Host {
 
     @Test
     public void loggedOutTheFindTabAndTheMessageIconAskForALogin() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = show(MainActivity.class, null);
         tap(main, R.id.rb2);
         next(LoginActiviy.class);
         tap(main, R.id.mymessage_list);
@@ -196,6 +203,7 @@ public class FindTest extends Host {
         assertEquals("师傅很准时，水龙头换得很利索。", text(reviews.getChildAt(1), R.id.evl_content));
         assertEquals(View.VISIBLE, reviews.getChildAt(1).findViewById(R.id.iv_01).getVisibility());
         assertEquals(View.GONE, reviews.getChildAt(0).findViewById(R.id.iv_01).getVisibility());
+        assertNotEquals(colour(reviews.getChildAt(0), R.id.evl_xingss), colour(reviews.getChildAt(1), R.id.evl_xingss));
         JSONArray comments = server.db.getJSONArray("comments");
         for (int i = 0; i < 10; i++) {
             comments.put(new JSONObject(comments.getJSONObject(1).toString()).put("id", 100 + i));

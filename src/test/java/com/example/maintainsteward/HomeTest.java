@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -29,15 +26,12 @@ import com.example.maintainsteward.activity.UserChangeTwoActivity;
 import com.example.maintainsteward.activity.UserChangetypeActivity;
 import com.example.maintainsteward.activity.WebShowActivity;
 import com.example.maintainsteward.fragment.OnOrderFragment;
-import com.example.maintainsteward.uitl.NetBroadcastReceiver;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -54,7 +48,7 @@ public class HomeTest extends Host {
     }
 
     private MainActivity home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = show(MainActivity.class, null);
         ListView hot = (ListView) main.findViewById(R.id.lv_message);
         waitFor(() -> hot.getAdapter() != null && ((AdapterView<?>) main.findViewById(R.id.gv_main_page)).getAdapter() != null);
         return main;
@@ -192,16 +186,6 @@ public class HomeTest extends Host {
         assertFalse(confirm.isShowing());
     }
 
-    private void network(boolean connected) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.DetailedState state = connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true,
-                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled);
-    }
-
     private static boolean shows(ListView list, int id, String text) {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             if (text(list, i, id).equals(text)) {
@@ -233,7 +217,6 @@ public class HomeTest extends Host {
 
     @Test
     public void screensReloadWhenTheNetworkComesBack() throws Exception {
-        NetBroadcastReceiver.mListeners.clear();
         MainActivity main = login("13900000064");
         AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gv_main_page);
         TextView name = (TextView) main.findViewById(R.id.tv_myself_name);

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -40,7 +44,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import webservice.StubServer;
@@ -50,32 +56,69 @@ import webservice.StubServer;
 public abstract class Host {
     protected Application app;
     protected StubServer server;
-    private final List<Activity> screens = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void startHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StubServer.start(app);
+        // loopj sends every request with one shared HttpContext, so two at once can pick up each other's
+        // released connection ("Connection has been shut down"); the host sends them one at a time
+        if (((ThreadPoolExecutor) HttpUtil.getClient().getThreadPool()).getMaximumPoolSize() != 1) {
+            HttpUtil.getClient().setThreadPool(new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()));
+        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         place(34.2235, 108.9525, "雁塔区");
     }
 
-    /** Answers still on their way are handled and images dropped, so they don't reach the screens while the next test sets up. */
+    /** Answers still on their way are handled, images dropped and the screens ended, so none of them reaches the next test. */
     @After
     public void stopHost() {
-        waitFor(() -> ((ThreadPoolExecutor) HttpUtil.getClient().getThreadPool()).getActiveCount() == 0);
+        settle();
         ImageLoader.getInstance().stop();
         // the code countdowns of the login and phone screens tick on for 120 s on their own threads
-        for (Activity screen : screens) {
+        for (ActivityController<? extends Activity> screen : screens) {
             try {
-                Field timer = screen.getClass().getDeclaredField("timer");
+                Field timer = screen.get().getClass().getDeclaredField("timer");
                 timer.setAccessible(true);
-                ((Timer) timer.get(screen)).cancel();
+                ((Timer) timer.get(screen.get())).cancel();
             } catch (NoSuchFieldException | IllegalAccessException e) {
                 // no countdown on this screen
             }
         }
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.close();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets every request the app has sent be answered and handled. */
+    protected void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getClient().getThreadPool();
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ends the screens that have finished, as the system does once they are off screen. */
+    protected void gone() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.close();
+            }
+        }
+    }
+
+    /** The device's network goes down or comes back, and the system says so. */
+    protected void network(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.DetailedState state = connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
     }
 
     /** Puts the device at a position whose address names the district. */
@@ -120,10 +163,10 @@ public abstract class Host {
 
     /** Brings up a screen as the system would for the intent. */
     protected <T extends Activity> T show(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> activity = Robolectric.buildActivity(screen, intent).setup();
         screens.add(activity);
         waitFor(() -> true);
-        return activity;
+        return activity.get();
     }
 
     /** Logs in through the login screen as a user would; returns the main screen it opens. */

@@ -8,34 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.example.maintainsteward.activity.WebShowActivity;
-import com.example.maintainsteward.uitl.HttpUtil;
 import com.hyphenate.chat.EMClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Logging in by phone and texted code, keeping the session on one device, logging out. */
 public class LoginTest extends Host {
     private static final String PHONE = "13900004001", OTHER = "13900004002";
-
-    /** Lets every request the app has sent be answered and handled. */
-    private void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getClient().getThreadPool();
-        waitFor(() -> pool.getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The code last texted to the phone. */
     private String texted(String phone) throws Exception {
@@ -75,7 +64,7 @@ public class LoginTest extends Host {
 
     @Test
     public void logInFromTheMineTabWithTheTextedCode() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = show(MainActivity.class, null);
         tap(main, R.id.rb4);
         LoginActiviy login = next(LoginActiviy.class);
         tap(login, R.id.regester_xieyi);
@@ -151,7 +140,7 @@ public class LoginTest extends Host {
         for (String call : new String[] { "Publicwebservice.asmx/GetTestIng?Phone=", "Merberwebservice.asmx/viplogin?chinaid=another&phone=" }) {
             new URL(server.baseUrl() + "Webservice/" + call + PHONE).openStream().close();
         }
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity restarted = show(MainActivity.class, null);
         toast("该账号在不同设备登录过，请重新登录");
         next(LoginActiviy.class);
         assertTrue(main.isFinishing() && restarted.isFinishing());
@@ -180,6 +169,9 @@ public class LoginTest extends Host {
         toast("退出成功");
         LoginActiviy login = next(LoginActiviy.class);
         assertTrue(main.isFinishing());
+        gone();
+        network(true);
+        assertFalse(login.isFinishing());
         assertEquals(-1, userId());
         assertNull(EMClient.getInstance().getCurrentUser());
         assertFalse(user(PHONE).has("chinaid"));

@@ -97,7 +97,7 @@ public class MineTest extends Host {
 
     @Test
     public void mineShowsTheProfileOnEveryReturnAndNeedsALogin() throws Exception {
-        MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity guest = show(MainActivity.class, null);
         tap(guest, R.id.rb4);
         next(LoginActiviy.class);
 

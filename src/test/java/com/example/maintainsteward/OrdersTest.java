@@ -2,6 +2,7 @@ package com.example.maintainsteward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,6 @@ import com.igexin.sdk.PushManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,9 +49,9 @@ public class OrdersTest extends Host {
         PushManager.getInstance().push(app, "{\"MsgType\":\"" + type + "\",\"OrderID\":" + id + "}");
     }
 
-    /** The main screen opened again, on the Orders tab (a list first loaded empty stays hidden until the screen is rebuilt). */
+    /** The main screen opened again, on the Orders tab. */
     private MainActivity ordersTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = show(MainActivity.class, null);
         tap(main, R.id.rb3);
         return main;
     }
@@ -213,6 +213,11 @@ public class OrdersTest extends Host {
         int id = book("吊灯安装", 0);
         PullToRefreshListView going = list(ordersTab(), OnOrderFragment.class);
         waitFor(() -> rows(going).getCount() == 1);
+        for (int closed = 0; closed < 2; closed++) {
+            click(going, 0);
+            tap(next(WaitOrderManagerActivity.class), R.id.left_img);
+            gone();
+        }
         click(going, 0);
         WaitOrderManagerActivity wait = next(WaitOrderManagerActivity.class);
         waitFor(() -> "吊灯安装".equals(text(wait, R.id.wait_project_name_details)));
@@ -226,6 +231,8 @@ public class OrdersTest extends Host {
         waitFor(wait::isFinishing);
         OrserverProceedActivity order = next(OrserverProceedActivity.class);
         assertEquals(2, order.getIntent().getIntExtra("orderstate", 0));
+        settle();
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test

@@ -23,7 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -51,7 +50,7 @@ public class PaymentTest extends Host {
     /** The order's progress screen as the Orders tab opens it, once its details have loaded. */
     OrserverProceedActivity progress(int id, int status) throws Exception {
         Intent intent = new Intent(app, OrserverProceedActivity.class).putExtra("orderid", id).putExtra("orderstate", status);
-        OrserverProceedActivity screen = Robolectric.buildActivity(OrserverProceedActivity.class, intent).setup().get();
+        OrserverProceedActivity screen = show(OrserverProceedActivity.class, intent);
         String number = row(server, "orders", "id", id).getString("order_no");
         waitFor(() -> number.equals(text(screen, R.id.server_want_select_worker_person_details_number)));
         return screen;

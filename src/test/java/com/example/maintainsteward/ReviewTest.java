@@ -20,7 +20,6 @@ import com.example.maintainsteward.activity.OrserverProceedActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +29,7 @@ public class ReviewTest extends Host {
     /** The progress screen of an order waiting for review, then its "评价" button. */
     EvaluateOrderActivity rateScreen(int id) throws Exception {
         Intent intent = new Intent(app, OrserverProceedActivity.class).putExtra("orderid", id).putExtra("orderstate", 6);
-        OrserverProceedActivity progress = Robolectric.buildActivity(OrserverProceedActivity.class, intent).setup().get();
+        OrserverProceedActivity progress = show(OrserverProceedActivity.class, intent);
         waitFor(() -> "张师傅".equals(text(progress, R.id.worker_name)));
         tap(progress, R.id.btn_evalepten_order);
         EvaluateOrderActivity rate = next(EvaluateOrderActivity.class);

@@ -1023,6 +1023,7 @@ private void initMap() {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mBroadcastReceiver);
+		GlobelController.getInstance().removeOrderStateListener(this);
 	}
 	@Override
 	public void systemtongzhi(int orderId) {

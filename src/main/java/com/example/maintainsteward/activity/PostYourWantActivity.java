@@ -618,6 +618,7 @@ public class PostYourWantActivity extends Activity implements AMapLocationListen
         super.onDestroy();
         NearbySearch.destroy();
         mLocationClient.onDestroy();//销毁定位客户端
+        NetBroadcastReceiver.mListeners.remove(this);
     }
 
     @Override

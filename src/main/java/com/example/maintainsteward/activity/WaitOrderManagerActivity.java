@@ -592,5 +592,6 @@ public class WaitOrderManagerActivity extends BaseActivity {
 		public void onDestroy() {
 			super.onDestroy();
 			unregisterReceiver(mBroadcastReceiver);
+			GlobelController.getInstance().removeOrderStateListener(this);
 		}
 }

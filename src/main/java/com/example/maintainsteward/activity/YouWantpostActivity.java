@@ -292,4 +292,9 @@ public class YouWantpostActivity extends BaseActivity{
 	@Override
 	public void submitServiceFee(int orderId) {
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		GlobelController.getInstance().removeOrderStateListener(this);
+	}
 }

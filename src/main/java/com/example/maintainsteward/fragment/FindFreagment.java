@@ -270,6 +270,7 @@ public class FindFreagment extends Fragment implements
         mLocationClient.onDestroy();
         // Releases the shared instance obtained with getInstance.
         NearbySearch.destroy();
+        com.example.maintainsteward.uitl.NetBroadcastReceiver.mListeners.remove(this);
     }
 
     @Override

@@ -447,6 +447,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		super.onDestroy();
 		//注销广播
 		mContext.unregisterReceiver(mBroadcastReceiver);
+		NetBroadcastReceiver.mListeners.remove(this);
 	}
 	/**
 	 * 网络改变便监听事件

@@ -58,6 +58,12 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,Net
 		return rootView;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		NetBroadcastReceiver.mListeners.remove(this);
+	}
+
 	/**
 	 * 控件初始化
 	 * 

@@ -191,8 +191,6 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
                                     // addLast keeps server order within a page and across pages.
                                     listOver.addLast(doctorone);
                                 }
-                            } else {
-                                setNoDataUIShow();
                             }
 
                         } catch (JSONException e) {
@@ -203,6 +201,7 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
                         // Runs after both parsed and failed bodies, so the indicator stops after
                         // every successful HTTP response.
                         adapter.notifyDataSetChanged();
+                        setNoDataUIShow();
                         listView.onRefreshComplete();
                     }
                 });
@@ -256,6 +255,8 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        GlobelController.getInstance().removeOrderStateListener(this);
+        NetBroadcastReceiver.mListeners.remove(this);
     }
 
     /**

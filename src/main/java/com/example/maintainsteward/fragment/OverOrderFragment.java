@@ -188,8 +188,6 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
                                     doctorone.setOrderphone(object.getString("contacts"));
                                     listOver.addLast(doctorone);
                                 }
-                            } else {
-                                setNoDataUIShow();
                             }
 
                         } catch (JSONException e) {
@@ -199,6 +197,7 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
                         // Reached on both parsed and failed bodies, so the pull indicator always
                         // stops after a successful HTTP response.
                         adapter.notifyDataSetChanged();
+                        setNoDataUIShow();
                         listView.onRefreshComplete();
                     }
                 });
@@ -247,6 +246,8 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        GlobelController.getInstance().removeOrderStateListener(this);
+        NetBroadcastReceiver.mListeners.remove(this);
     }
 
     /**
