@@ -14,11 +14,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -33,7 +30,7 @@ import com.example.maintainsteward.activity.UserChangeTwoActivity;
 import com.example.maintainsteward.activity.UserChangetypeActivity;
 import com.example.maintainsteward.activity.WebShowActivity;
 import com.example.maintainsteward.activity.YouWantpostActivity;
-import com.example.maintainsteward.adapter.OrderjxStart;
+import com.example.maintainsteward.fragment.OnOrderFragment;
 import com.example.maintainsteward.uitl.GlobalConsts;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.igexin.sdk.PushManager;
@@ -64,16 +61,6 @@ public class BookingTest extends Host {
     public void noWorkerChosenAndAMediaStore() {
         GlobalConsts.workerid = 0;
         media = Robolectric.setupContentProvider(HostMedia.class, "media");
-    }
-
-    /** A finger drags a picker by some rows (positive: towards later entries) and lets go. */
-    private void drag(View picker, float rows) {
-        waitFor(() -> picker.getHeight() > 0);
-        float y = picker.getHeight() / 2f, to = y - rows * picker.getHeight() / 5f;
-        long t = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, to, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, to, 0));
     }
 
     /** The texts a picker shows. */
@@ -312,18 +299,6 @@ public class BookingTest extends Host {
         assertFalse(server.db.has("orders") && server.db.getJSONArray("orders").length() > 0);
     }
 
-    /** The Orders tab's list of orders in progress. */
-    private PullToRefreshListView ordersInProgress() {
-        ViewGroup lists = (ViewGroup) main.findViewById(R.id.pager_view);
-        for (int i = 0; i < lists.getChildCount(); i++) {
-            PullToRefreshListView list = (PullToRefreshListView) lists.getChildAt(i).findViewById(R.id.listView);
-            if (((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter() instanceof OrderjxStart) {
-                return list;
-            }
-        }
-        throw new AssertionError("no list of orders in progress");
-    }
-
     private YouWantpostActivity bookViaMore(String phone) {
         main = login(phone);
         tapCategory(main, 7);
@@ -334,13 +309,13 @@ public class BookingTest extends Host {
     public void aNewUsersOrderShowsInTheOrdersListAfterAPull() throws Exception {
         main = login("13700006008");
         tap(main, R.id.rb3);
-        View noOrders = ((View) ordersInProgress().getParent()).findViewById(R.id.layout_no_data_comment);
+        View noOrders = ((View) list(main, OnOrderFragment.class).getParent()).findViewById(R.id.layout_no_data_comment);
         waitFor(() -> noOrders.getVisibility() == View.VISIBLE);
         tap(main, R.id.rb1);
         tapCategory(main, 7);
         publish(item(category(next(UserChangetypeActivity.class), "家电维修"), "空调加氟", "150元/台"), "13700006008").finish();
         tap(main, R.id.rb3);
-        PullToRefreshListView going = ordersInProgress();
+        PullToRefreshListView going = list(main, OnOrderFragment.class);
         ListView rows = going.getRefreshableView();
         FindTest.pull(going, true);
         waitFor(() -> going.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
@@ -377,7 +352,7 @@ public class BookingTest extends Host {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "cancel.order.broadcast.action".equals(i.getAction())));
 
         tap(main, R.id.rb3);
-        ListView rows = ordersInProgress().getRefreshableView();
+        ListView rows = list(main, OnOrderFragment.class).getRefreshableView();
         waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()
                 && text(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows), R.id.caozuo_gongnengs).equals("已取消"));
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Scanner;
 
 /** The Home tab: banners, categories, the district's hot repairs, more hot info, quick message, reload on reconnect. */
@@ -204,17 +202,6 @@ public class HomeTest extends Host {
         throw new AssertionError("no row " + id);
     }
 
-    private static ListView inProgressOrders(MainActivity main) {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            for (Fragment list : tab.getChildFragmentManager().getFragments() != null ? tab.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
-                if (list instanceof OnOrderFragment) {
-                    return ((PullToRefreshListView) list.getView().findViewById(R.id.listView)).getRefreshableView();
-                }
-            }
-        }
-        throw new AssertionError("no orders list");
-    }
-
     @Test
     public void screensReloadWhenTheNetworkComesBack() throws Exception {
         MainActivity main = login("13900000064");
@@ -222,7 +209,7 @@ public class HomeTest extends Host {
         TextView name = (TextView) main.findViewById(R.id.tv_myself_name);
         ViewPager banners = (ViewPager) main.findViewById(R.id.viewpager);
         waitFor(() -> grid.getAdapter() != null && banners.getAdapter() != null && name.getText().toString().equals("用户0064"));
-        ListView orders = inProgressOrders(main);
+        ListView orders = list(main, OnOrderFragment.class).getRefreshableView();
         int frame = orders.getHeaderViewsCount() + orders.getFooterViewsCount();
         assertEquals(frame, orders.getAdapter().getCount());
 

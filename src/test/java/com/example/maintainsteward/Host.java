@@ -15,14 +15,19 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.maintainsteward.fragment.OrderFragment;
 import com.example.maintainsteward.uitl.GlobalConsts;
 import com.example.maintainsteward.uitl.HttpUtil;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -210,6 +215,30 @@ public abstract class Host {
             server.orders.advance(id, s);
         }
         return id;
+    }
+
+    /** A finger drags a picker by some rows (positive: towards later entries) and lets go. */
+    protected void drag(View picker, float rows) {
+        waitFor(() -> picker.getHeight() > 0);
+        float y = picker.getHeight() / 2f, to = y - rows * picker.getHeight() / 5f;
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, to, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, to, 0));
+    }
+
+    /** The list of one of the Orders tab's two pages. */
+    protected static PullToRefreshListView list(MainActivity main, Class<? extends Fragment> tab) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderFragment) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (tab.isInstance(c)) {
+                        return (PullToRefreshListView) c.getView().findViewById(R.id.listView);
+                    }
+                }
+            }
+        }
+        throw new AssertionError(tab);
     }
 
     protected static String text(View view, int id) {

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,7 +34,6 @@ import com.example.maintainsteward.activity.VewsionsActivity;
 import com.example.maintainsteward.activity.WebShowActivity;
 import com.example.maintainsteward.activity.WorkerInfoActivity;
 import com.example.maintainsteward.uitl.GlobalConsts;
-import com.example.maintainsteward.uitl.PickerView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
@@ -87,14 +84,6 @@ public class MineTest extends Host {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void drag(PickerView picker, int items) {
-        float step = picker.getHeight() / 5f, y = picker.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y - items * step, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y - items * step, 0));
-    }
-
     @Test
     public void mineShowsTheProfileOnEveryReturnAndNeedsALogin() throws Exception {
         MainActivity guest = show(MainActivity.class, null);
@@ -125,10 +114,9 @@ public class MineTest extends Host {
 
         tap(detail, R.id.my_detailshengri);
         View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
-        waitFor(() -> sheet.findViewById(R.id.pickb).getHeight() > 0);
-        drag((PickerView) sheet.findViewById(R.id.pickb), 40);
-        drag((PickerView) sheet.findViewById(R.id.hour_pickb), 4);
-        drag((PickerView) sheet.findViewById(R.id.minute_pickb), 9);
+        drag(sheet.findViewById(R.id.pickb), 40);
+        drag(sheet.findViewById(R.id.hour_pickb), 4);
+        drag(sheet.findViewById(R.id.minute_pickb), 9);
         sheet.findViewById(R.id.okb).performClick();
         toast("修改成功");
         assertEquals("1990-5-10", text(detail, R.id.my_birthday));

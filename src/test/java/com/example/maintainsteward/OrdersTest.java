@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,7 +26,6 @@ import com.example.maintainsteward.activity.WaitOrderManagerActivity;
 import com.example.maintainsteward.activity.WebShowActivity;
 import com.example.maintainsteward.activity.WorkerInfoActivity;
 import com.example.maintainsteward.fragment.OnOrderFragment;
-import com.example.maintainsteward.fragment.OrderFragment;
 import com.example.maintainsteward.fragment.OverOrderFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.igexin.sdk.PushManager;
@@ -54,19 +52,6 @@ public class OrdersTest extends Host {
         MainActivity main = show(MainActivity.class, null);
         tap(main, R.id.rb3);
         return main;
-    }
-
-    private static PullToRefreshListView list(MainActivity main, Class<? extends Fragment> tab) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OrderFragment) {
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    if (tab.isInstance(c)) {
-                        return (PullToRefreshListView) c.getView().findViewById(R.id.listView);
-                    }
-                }
-            }
-        }
-        throw new AssertionError(tab);
     }
 
     private static ListAdapter rows(PullToRefreshListView list) {
@@ -103,13 +88,7 @@ public class OrdersTest extends Host {
     /** Picks the reason that many rows below the first in the cancel popup and confirms. */
     private void cancelWithReason(int rows) {
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-        View picker = popup.findViewById(R.id.pickorder);
-        waitFor(() -> picker.getHeight() > 0);
-        float y = picker.getHeight() / 2f, to = y - rows * picker.getHeight() / 5f;
-        long t = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, to, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, to, 0));
+        drag(popup.findViewById(R.id.pickorder), rows);
         popup.findViewById(R.id.okorder).performClick();
     }
 
