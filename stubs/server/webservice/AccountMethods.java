@@ -24,8 +24,9 @@ class AccountMethods extends Methods {
 
     public JSONObject viplogin(Map<String, String> p) throws Exception {
         String phone = p.get("phone");
-        if (!texted(phone)) {
-            return fail("请先获取验证码");
+        JSONObject refused = checkCode(phone, p.get("code"));
+        if (refused != null) {
+            return refused;
         }
         JSONArray users = table("users");
         JSONObject user = null;
@@ -48,14 +49,15 @@ class AccountMethods extends Methods {
         return ok("登录成功").put("vipuserid", user.getInt("id"));
     }
 
-    private boolean texted(String phone) throws Exception {
+    /** Null when code is the one last texted to phone, else the refusal. */
+    private JSONObject checkCode(String phone, String code) throws Exception {
         JSONArray sms = table("sms");
-        for (int i = 0; i < sms.length(); i++) {
+        for (int i = sms.length() - 1; i >= 0; i--) {
             if (sms.getJSONObject(i).optString("phone").equals(phone)) {
-                return true;
+                return sms.getJSONObject(i).getString("code").equals(code) ? null : fail("验证码错误");
             }
         }
-        return false;
+        return fail("请先获取验证码");
     }
 
     public JSONObject judgeisanotherlogin(Map<String, String> p) throws Exception {
@@ -118,6 +120,10 @@ class AccountMethods extends Methods {
     }
 
     public JSONObject updatetel(Map<String, String> p) throws Exception {
+        JSONObject refused = checkCode(p.get("tel"), p.get("code"));
+        if (refused != null) {
+            return refused;
+        }
         return update(p, "phone_number", p.get("tel"));
     }
 

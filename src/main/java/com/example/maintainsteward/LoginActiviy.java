@@ -188,6 +188,7 @@ public class LoginActiviy extends Activity implements View.OnClickListener {
 			params.add("chinaid", chinaid);
 			params.add("ioschinaid", "");
 			params.add("logintype", "0");
+			params.add("code", codenumber.getText().toString().trim());
 			HttpUtil.post("viplogin", 1, params,
 					new MyJsonHttpResponseHandler(this) {
 						@Override
@@ -230,6 +231,12 @@ public class LoginActiviy extends Activity implements View.OnClickListener {
 						}
 					});
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	private void getPhoneNumber(final String userMobilePhone) {

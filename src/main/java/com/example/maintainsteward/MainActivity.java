@@ -70,14 +70,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(R.layout.activity_main);
 		MyApplication.instance.addActivities(this);
 
-		setViews();
-
-		EMClient.getInstance().chatManager().addMessageListener(msgListener);
-		userid = MyApplication.editor.getInt("user_id", -1);
 		flag = getIntent().getStringExtra("flag");
 		if (flag == null) {
 			flag = "1";
 		}
+		setViews();
+
+		EMClient.getInstance().chatManager().addMessageListener(msgListener);
+		userid = MyApplication.editor.getInt("user_id", -1);
 		if (userid != -1) {
 			unusualLogin();
 			getHX();

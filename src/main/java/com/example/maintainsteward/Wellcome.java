@@ -32,6 +32,7 @@ public class Wellcome extends Activity implements AMapLocationListener {
 	public AMapLocationClient mLocationClient = null;
 	public AMapLocationClientOption mLocationOption = null;
 	private ImageView qidong;
+	private Timer timer = new Timer();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,6 @@ public class Wellcome extends Activity implements AMapLocationListener {
 		// 读取应用设置
 		this.welcomePagePreferences = this.getSharedPreferences("welcomePageInfo", this.MODE_PRIVATE);
 
-		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
 				// 首次启动进入引导页，否则进入主页
@@ -125,7 +125,18 @@ public class Wellcome extends Activity implements AMapLocationListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		mLocationClient.stopLocation();
+		mLocationClient.onDestroy();
+	}
+
+	@Override
 	public void onLocationChanged(AMapLocation location) {
+		if (location.getErrorCode() != 0) {
+			return;
+		}
 		String area = location.getDistrict();
 		SharedPreferences.Editor editor = preferences.edit();
         editor.putString("area", area);

@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -48,7 +47,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Timer;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -81,16 +79,6 @@ public abstract class Host {
     public void stopHost() {
         settle();
         ImageLoader.getInstance().stop();
-        // the code countdowns of the login and phone screens tick on for 120 s on their own threads
-        for (ActivityController<? extends Activity> screen : screens) {
-            try {
-                Field timer = screen.get().getClass().getDeclaredField("timer");
-                timer.setAccessible(true);
-                ((Timer) timer.get(screen.get())).cancel();
-            } catch (NoSuchFieldException | IllegalAccessException e) {
-                // no countdown on this screen
-            }
-        }
         for (ActivityController<? extends Activity> screen : screens) {
             if (!screen.get().isDestroyed()) {
                 screen.close();

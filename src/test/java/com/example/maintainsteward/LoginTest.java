@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -35,6 +36,11 @@ public class LoginTest extends Host {
             }
         }
         return null;
+    }
+
+    /** A request to the web service sent from elsewhere than this app. */
+    private JSONObject call(String method) throws Exception {
+        return new JSONObject(new String(new URL(server.baseUrl() + "Webservice/" + method).openStream().readAllBytes(), "UTF-8"));
     }
 
     private JSONObject user(String phone) throws Exception {
@@ -109,6 +115,9 @@ public class LoginTest extends Host {
         type(login, R.id.et_securitycode, code.equals("000000") ? "111111" : "000000");
         tap(login, R.id.btn_login_home);
         toast("验证码错误!");
+        // the server too wants the texted code with the login
+        assertEquals(0, call("Merberwebservice.asmx/viplogin?chinaid=another&phone=" + PHONE).getInt("state"));
+        assertNull(user(PHONE));
 
         // the server refuses a number that no code was texted to
         type(login, R.id.et_admin_phone, OTHER);
@@ -128,6 +137,14 @@ public class LoginTest extends Host {
     }
 
     @Test
+    public void aMainScreenAskedToSendTheUserToLoginDoesSo() {
+        Intent intent = new Intent(app, MainActivity.class).putExtra("flag", "5");
+        MainActivity main = show(MainActivity.class, intent);
+        next(LoginActiviy.class);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void sessionHoldsOnThisDeviceUntilTheAccountLogsInOnAnother() throws Exception {
         MainActivity main = login(PHONE);
         settle();
@@ -137,9 +154,8 @@ public class LoginTest extends Host {
         assertFalse(main.isFinishing());
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        for (String call : new String[] { "Publicwebservice.asmx/GetTestIng?Phone=", "Merberwebservice.asmx/viplogin?chinaid=another&phone=" }) {
-            new URL(server.baseUrl() + "Webservice/" + call + PHONE).openStream().close();
-        }
+        call("Publicwebservice.asmx/GetTestIng?Phone=" + PHONE);
+        call("Merberwebservice.asmx/viplogin?chinaid=another&phone=" + PHONE + "&code=" + texted(PHONE));
         MainActivity restarted = show(MainActivity.class, null);
         toast("该账号在不同设备登录过，请重新登录");
         next(LoginActiviy.class);

@@ -1,6 +1,7 @@
 package com.example.maintainsteward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 
 /** The Mine tab: profile, personal info, nickname, phone, wallet, follows, reviews, messages, settings. */
@@ -197,6 +199,11 @@ public class MineTest extends Host {
         waitFor(() -> "13911112222".equals(text(detail, R.id.my_phone)));
         assertTrue(edit.isFinishing());
         assertEquals("13911112222", user().getString("phone_number"));
+
+        // the server takes a new number only with the code texted to it
+        URL bare = new URL(server.baseUrl() + "Webservice/Merberwebservice.asmx/updatetel?tel=13911113333&userid=" + user().getInt("id"));
+        assertEquals(0, new JSONObject(new String(bare.openStream().readAllBytes(), "UTF-8")).getInt("state"));
+        assertEquals("13911112222", user().getString("phone_number"));
     }
 
     @Test
@@ -230,6 +237,12 @@ public class MineTest extends Host {
         int me = MyApplication.editor.getInt("user_id", -1);
         JSONArray follows = server.db.has("follows") ? server.db.getJSONArray("follows") : new JSONArray();
         server.db.put("follows", follows);
+        tap(main, R.id.my_guanzhu);
+        MyAtentionActivity none = next(MyAtentionActivity.class);
+        PullToRefreshListView noRows = (PullToRefreshListView) none.findViewById(R.id.my_atention_list);
+        waitFor(() -> none.findViewById(R.id.layout_no_data_comment).getVisibility() == View.VISIBLE);
+        assertFalse(noRows.isRefreshing());
+
         for (int worker : new int[] { 11, 14, 13 }) {
             follows.put(new JSONObject().put("worker", worker).put("vipuser", me));
         }
@@ -274,6 +287,14 @@ public class MineTest extends Host {
         tap(main, R.id.my_evaluate);
         MyEvaluateListActivity reviews = next(MyEvaluateListActivity.class);
         View latest = row(reviews, R.id.lv_evalue_list, 0);
+        // a pull-down empties the rows at once; the list lays out again before the reply
+        PullToRefreshListView pulled = (PullToRefreshListView) reviews.findViewById(R.id.lv_evalue_list);
+        FindTest.pull(pulled, true);
+        ListView rows = pulled.getRefreshableView();
+        rows.layout(0, 0, rows.getWidth(), rows.getHeight() + 1);
+        rows.layout(0, 0, rows.getWidth(), rows.getHeight() - 1);
+        settle();
+        latest = row(reviews, R.id.lv_evalue_list, 0);
         assertEquals("WX00000009", rowText(latest, R.id.tv_order_code));
         assertEquals(View.GONE, latest.findViewById(R.id.evl_content).getVisibility());
         View first = row(reviews, R.id.lv_evalue_list, 1);
@@ -331,7 +352,7 @@ public class MineTest extends Host {
         assertTrue(versions.isFinishing());
 
         UserGuideActivity guide = Robolectric.buildActivity(UserGuideActivity.class).setup().get();
-        assertEquals("订单详情", text(guide, R.id.center_text));
+        assertEquals("用户指南", text(guide, R.id.center_text));
         tap(guide, R.id.left_img);
         assertTrue(guide.isFinishing());
 

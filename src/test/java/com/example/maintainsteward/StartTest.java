@@ -2,6 +2,8 @@ package com.example.maintainsteward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -9,14 +11,15 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: the launcher opens the splash, the first start goes through the guide, later starts go straight in. */
 public class StartTest extends Host {
 
-    private void launch() {
+    private ActivityController<Wellcome> launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(Wellcome.class.getName(), launcher.getComponent().getClassName());
-        Robolectric.buildActivity(Wellcome.class, launcher).setup();
+        return Robolectric.buildActivity(Wellcome.class, launcher).setup();
     }
 
     @Test
@@ -35,6 +38,16 @@ public class StartTest extends Host {
 
         launch();
         next(MainActivity.class);
+    }
+
+    @Test
+    public void backOnTheSplashLeavesTheApp() {
+        ActivityController<Wellcome> splash = launch();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        long later = System.currentTimeMillis() + 3500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
 }

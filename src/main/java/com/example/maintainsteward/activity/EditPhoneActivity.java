@@ -107,6 +107,9 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener 
 	// 验证码倒计时，期间手机号不可修改
 	private void Timers() {
 		et_admin.setEnabled(false);
+		if (task != null) {
+			task.cancel();
+		}
 		task = new TimerTask() {
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -128,6 +131,12 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener 
 		time = 30;
 		timer.schedule(task, 0, 1000);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	private void getcode(String phone) {
 		RequestParams params = new RequestParams();
 		params.put("Phone", phone);
@@ -158,6 +167,7 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener 
 		RequestParams params = new RequestParams();
 		params.put("userid", userid);
 		params.put("tel", et_admin.getText().toString().trim());
+		params.put("code", et_msgCode.getText().toString());
 		HttpUtil.post("updatetel", 1, params,
 				new MyJsonHttpResponseHandler(this) {
 					@Override

@@ -122,11 +122,15 @@ public class MyAtentionActivity extends Activity implements View.OnClickListener
 					default:
 						// Any other state switches to the no-data view, but only when list is
 						// empty.
+						adapter.notifyDataSetChanged();
 						setNoDataUIShow();
+						lv_message.onRefreshComplete();
 						break;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					lv_message.onRefreshComplete();
 				}
 			}
 		});

@@ -93,9 +93,9 @@ public class MyEvaluateListActivity extends Activity implements View.OnClickList
 				String label = DateUtil.getTime();
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-				// Pull-down empties list at once, before the new page arrives, and goes back to
-				// page 1.
+				// Pull-down empties list at once, tells the list view, and goes back to page 1.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				requestDataList(page);
 

@@ -112,14 +112,14 @@ public class MyVoucheActivity extends Activity implements View.OnClickListener{
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Clearing here empties the list before the reply arrives.
 				couponList.clear();
+				cashCouponListAdpater.notifyDataSetChanged();
 				page = 1;
 				requestDataList(page);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// The counter moves before the request, so it stays advanced even if no rows come
-				// back.
+				// The counter moves before the request and goes back if the request fails.
 				page++;
 				requestDataList(page);
 			}
@@ -156,6 +156,15 @@ public class MyVoucheActivity extends Activity implements View.OnClickListener{
 				cashCouponListAdpater.notifyDataSetChanged();
 				couponListView.onRefreshComplete();
 				setNoDataUIShow();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (page > 1) {
+					MyVoucheActivity.this.page = page - 1;
+				}
+				couponListView.onRefreshComplete();
 			}
 		});
 	}

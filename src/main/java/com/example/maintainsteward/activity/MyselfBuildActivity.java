@@ -90,8 +90,8 @@ public class MyselfBuildActivity extends Activity implements View.OnClickListene
 			 */
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// The index moves before the request and is not rolled back, so the next pull-up
-				// asks for the following page even if this one returned nothing.
+				// The index moves before the request and goes back only if the request fails, so
+				// the next pull-up asks for the following page even if this one returned nothing.
 				pageindex++;
 				try {
 					requestDoctorList(false,TITLEnam);
@@ -133,6 +133,7 @@ public class MyselfBuildActivity extends Activity implements View.OnClickListene
 		// reply arrives. If the reply has state other than 1, it stays empty.
 		if(shifou){
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		RequestParams params = new RequestParams();
 		params.add("page", pageindex+"");
@@ -163,6 +164,15 @@ public class MyselfBuildActivity extends Activity implements View.OnClickListene
 				// Runs whatever the state or parse result, so the refresh spinner always stops.
 				lv_message.onRefreshComplete();
 				super.onSuccess(statusCode, headers, response);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (!shifou) {
+					pageindex--;
+				}
+				lv_message.onRefreshComplete();
 			}
 		});
 	}

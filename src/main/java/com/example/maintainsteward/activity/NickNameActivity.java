@@ -70,9 +70,7 @@ public class NickNameActivity extends Activity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.save:
-			String new_name = nickName.getText().toString();
-			// The length is checked before trimming, so a name of only spaces passes, and
-			// updateName sends an empty string.
+			String new_name = nickName.getText().toString().trim();
 			if(new_name.length()>0){
 				updateName();
 			}else{

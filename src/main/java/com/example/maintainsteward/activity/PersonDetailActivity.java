@@ -395,6 +395,9 @@ public class PersonDetailActivity extends Activity implements
 			cropBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				}
 			}
+			if (cropBitmap == null) {
+				break;
+			}
 			mPhoto.setImageBitmap(cropBitmap);
 			// From here on the image field holds the Base64 upload string, not the URL it was read
 			// from the intent.

@@ -37,7 +37,7 @@ public class UserGuideActivity extends Activity implements
 		
 		heartTitile = (TextView) findViewById(R.id.center_text);
 		// The title is fixed text set here, not taken from the launching intent.
-		heartTitile.setText("订单详情");
+		heartTitile.setText("用户指南");
 	}
 
 	@Override

@@ -237,7 +237,7 @@ public class WorkerInfoActivity extends Activity implements View.OnClickListener
 		}
 		ViewGroup.LayoutParams params = listevew.getLayoutParams();
 		params.height = totalheght
-				+ (listevew.getDividerHeight() * (listapter.getCount() - 1));
+				+ (listevew.getDividerHeight() * Math.max(listapter.getCount() - 1, 0));
 		listevew.setLayoutParams(params);
 	}
 
