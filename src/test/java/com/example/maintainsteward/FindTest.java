@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,6 +20,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.example.maintainsteward.activity.PostYourWantActivity;
 import com.example.maintainsteward.activity.UserChangeTwoActivity;
 import com.example.maintainsteward.activity.UserChangetypeActivity;
+import com.example.maintainsteward.activity.WaitOrderManagerActivity;
 import com.example.maintainsteward.activity.WorkerInfoActivity;
 import com.example.maintainsteward.activity.YouWantpostActivity;
 import com.example.maintainsteward.bean.EvaluepteBean;
@@ -270,6 +272,8 @@ public class FindTest extends Host {
         JSONObject order = server.db.getJSONArray("orders").getJSONObject(0);
         assertEquals("更换水龙头", order.getString("potion"));
         assertEquals(11, order.getInt("nursing"));
+        WaitOrderManagerActivity wait = show(WaitOrderManagerActivity.class, new Intent(app, WaitOrderManagerActivity.class).putExtra("orderid", order.getInt("id")));
+        waitFor(() -> "张师傅".equals(text(wait, R.id.wait_select_worker_person_details)));
     }
 
     @Test

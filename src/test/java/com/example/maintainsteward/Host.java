@@ -28,8 +28,10 @@ import com.example.maintainsteward.uitl.GlobalConsts;
 import com.example.maintainsteward.uitl.HttpUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -77,6 +79,7 @@ public abstract class Host {
     /** Answers still on their way are handled, images dropped and the screens ended, so none of them reaches the next test. */
     @After
     public void stopHost() {
+        unreachable(false);
         settle();
         ImageLoader.getInstance().stop();
         for (ActivityController<? extends Activity> screen : screens) {
@@ -85,6 +88,18 @@ public abstract class Host {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server can't be reached (a connection is refused at once), or can be again. */
+    protected void unreachable(boolean down) {
+        AsyncHttpClient client = HttpUtil.getClient();
+        if (down) {
+            client.setMaxRetriesAndTimeout(0, 0);
+            client.setProxy("127.0.0.1", 1);
+        } else {
+            client.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+            client.setMaxRetriesAndTimeout(AsyncHttpClient.DEFAULT_MAX_RETRIES, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
+        }
     }
 
     /** Lets every request the app has sent be answered and handled. */

@@ -85,10 +85,12 @@ public class OrdersTest extends Host {
         drag(list, down ? 0 : 360, down ? 400 : -40);
     }
 
-    /** Picks the reason that many rows below the first in the cancel popup and confirms. */
+    /** Picks the reason that many rows below the first in the cancel popup and confirms; with 0 the picker is left untouched. */
     private void cancelWithReason(int rows) {
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-        drag(popup.findViewById(R.id.pickorder), rows);
+        if (rows > 0) {
+            drag(popup.findViewById(R.id.pickorder), rows);
+        }
         popup.findViewById(R.id.okorder).performClick();
     }
 
@@ -178,12 +180,19 @@ public class OrdersTest extends Host {
         WebShowActivity article = next(WebShowActivity.class);
         assertTrue(shadowOf((WebView) article.findViewById(R.id.messagewenb_web)).getLastLoadedUrl().endsWith("infoid=1"));
 
+        // a reason picked and then dropped is not sent; the one shown is
         tap(wait, R.id.cancel_btn_pecced_cancel);
-        cancelWithReason(1);
+        View dropped = shadowOf(app).getLatestPopupWindow().getContentView();
+        drag(dropped.findViewById(R.id.pickorder), 1);
+        dropped.findViewById(R.id.noorder).performClick();
+        long later = System.currentTimeMillis() + 1100; // the button takes one tap a second
+        waitFor(() -> System.currentTimeMillis() > later);
+        tap(wait, R.id.cancel_btn_pecced_cancel);
+        cancelWithReason(0);
         waitFor(wait::isFinishing);
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(8, stored(id).getInt("status"));
-        assertEquals("已自行修好", stored(id).getString("qxwhy"));
+        assertEquals("预约时间有变", stored(id).getString("qxwhy"));
     }
 
     @Test
@@ -278,12 +287,12 @@ public class OrdersTest extends Host {
         server.orders.accept(id, 11);
         OrserverProceedActivity order = track(id);
         tap(order, R.id.btn_build_pecced_cancel);
-        cancelWithReason(1);
+        cancelWithReason(0);
         WaitOrderManagerActivity wait = next(WaitOrderManagerActivity.class);
         assertTrue(order.isFinishing());
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         waitFor(() -> "已取消".equals(text(wait, R.id.gongneng_xianshi)));
-        assertEquals("已自行修好", text(wait, R.id.tv_quxiaoliyou));
+        assertEquals("预约时间有变", text(wait, R.id.tv_quxiaoliyou));
         assertEquals(View.GONE, wait.findViewById(R.id.cancel_btn_pecced_cancel).getVisibility());
         assertEquals(8, stored(id).getInt("status"));
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -21,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Rating a finished service from the order's progress screen, then tipping the worker. */
@@ -87,6 +89,21 @@ public class ReviewTest extends Host {
         tap(tip, R.id.left_img);
         assertTrue(tip.isFinishing());
         assertFalse(server.db.has("tips"));
+    }
+
+    @Test
+    public void aSubmitThatFailsCanBeSentAgainAndBackClosesTheForm() throws Exception {
+        login("13900008004");
+        EvaluateOrderActivity rate = rateScreen(order(6, true));
+        unreachable(true);
+        tap(rate, R.id.btn_gpinglun_jieguo);
+        toast("网络异常,请稍后重试");
+        unreachable(false);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(rate.findViewById(R.id.btn_gpinglun_jieguo).isClickable());
+
+        assertTrue(rate.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(rate.isFinishing());
     }
 
     @Test

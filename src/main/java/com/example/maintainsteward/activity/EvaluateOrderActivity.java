@@ -371,10 +371,18 @@ public class EvaluateOrderActivity extends Activity implements View.OnClickListe
 						AppUtils.showInfo(EvaluateOrderActivity.this, response.getString("msg"));
 					}
 				} catch (JSONException e) {
+					EvaluateOrderActivity.this.dialog.dismiss();
 					e.printStackTrace();
 				}
 				// This sits outside the try block, so the button comes back even when the response
 				// JSON lacks "state" or "msg".
+				pingjia.setClickable(true);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				EvaluateOrderActivity.this.dialog.dismiss();
 				pingjia.setClickable(true);
 			}
 
@@ -518,7 +526,7 @@ public class EvaluateOrderActivity extends Activity implements View.OnClickListe
 					Log.i("TAG", "path1=" + uri.getPath());
 				} else {
 					System.out.println("File");
-					SharedPreferences sharedPreferences = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+					SharedPreferences sharedPreferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
 					String tempName = sharedPreferences.getString("tempName", "");
 					uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tempName));
 					Log.i("TAG", "path2=" + uri.getPath());
@@ -540,7 +548,7 @@ public class EvaluateOrderActivity extends Activity implements View.OnClickListe
 		// camera result often carries no Uri, so onActivityResult rebuilds the path from this
 		// stored name, and the stored value survives the activity being recreated.
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		SharedPreferences sharedPreferences = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sharedPreferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
 		String deletetempName = sharedPreferences.getString("tempName", "");
 		// 删除原来已经存储的相片
 		ImageTools.deletePhotoAtPathAndName(Environment.getExternalStorageDirectory().getAbsolutePath(), deletetempName);
@@ -586,7 +594,7 @@ public class EvaluateOrderActivity extends Activity implements View.OnClickListe
 			ima = ima2 + "," + ima3;
 
 		} else if (images != "" && ima2 != "" && ima3 == "") {
-			ima = ima2 + "," + images;
+			ima = images + "," + ima2;
 
 		} else if (images != "" && ima2 == "" && ima3 == "") {
 			ima = images;
@@ -635,9 +643,10 @@ public class EvaluateOrderActivity extends Activity implements View.OnClickListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			System.exit(0);
+			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

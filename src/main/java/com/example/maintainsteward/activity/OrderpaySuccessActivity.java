@@ -31,8 +31,8 @@ public class OrderpaySuccessActivity extends Activity implements
 	private Button guanzhu;
 	private int workerid = 0, orderid = 0;
 	/**
-	 * 1 once the isguanzhu check reports this worker as followed, otherwise 0. It stays 0 until
-	 * that response arrives, so an early tap still sends a follow request.
+	 * 1 once the isguanzhu check reports this worker as followed or a follow succeeds, otherwise 0.
+	 * It stays 0 until that response arrives, so an early tap still sends a follow request.
 	 */
 	private int shifou = 0;
 
@@ -156,9 +156,9 @@ public class OrderpaySuccessActivity extends Activity implements
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						try {
-							// Both outcomes only show the server message. shifou is not set here,
-							// so it changes only through the isguanzhu check.
+							// Both outcomes show the server message; a follow also sets shifou.
 							if (response.getInt("state") == 1) {
+								shifou = 1;
 								AppUtils.showInfo(OrderpaySuccessActivity.this,
 										response.getString("msg"));
 							} else {

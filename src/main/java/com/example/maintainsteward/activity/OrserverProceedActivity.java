@@ -449,14 +449,14 @@ private void initMap() {
 	 * 获取订单流程
 	 */
 	public void getOrderLiucheng(int orderid){
-		// The list is cleared when the request is sent, not when the response arrives. Two
-		// refreshes that overlap both clear first and then both append.
-		severOrderLiucheng.clear();
+		// The list is cleared when the response arrives, so two refreshes that overlap do not both
+		// append to it.
 		RequestParams params = new RequestParams();
 		params.add("orderid", orderid+"");
 		HttpUtil.post("getorderstartlist",1, params, new MyJsonHttpResponseHandler(this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				severOrderLiucheng.clear();
 				try {
 					if(response.getInt("state")==1){
 						// "List" is read as a string and parsed again as a JSON array. The "start"
@@ -824,9 +824,10 @@ private void initMap() {
 				return true;
 			}
 		});
-		// The picker gets the reasons already loaded into year. reason keeps its last value,
-		// initially "", until the user selects an entry, and that value is what gets submitted.
+		// The picker gets the reasons already loaded into year. reason starts at the first entry,
+		// which the picker shows, until the user selects another; that value is what gets submitted.
 		pickerView.setData(year);
+		reason = year.isEmpty() ? "" : year.get(0);
 		pickerView.setOnSelectListener(new PickerView.onSelectListener() {
 			@Override
 			public void onSelect(String text) {
@@ -944,7 +945,7 @@ private void initMap() {
 	}
 	@Override
 	public void orderCancel(int orderId) {
-		if(orderId>0){
+		if(orderId==orderid){
 			Intent intent=new Intent(OrserverProceedActivity.this,WaitOrderManagerActivity.class);
 			intent.putExtra("orderid", orderId);
 			startActivity(intent);
@@ -952,12 +953,13 @@ private void initMap() {
 		}
 	}
 	/**
-	 * Besides reloading, this switches to the map tab so the arrived worker is visible.
+	 * These callbacks reload the order this screen shows, whichever of the user's orders the
+	 * event is about. Besides reloading, this switches to the map tab so the arrived worker is visible.
 	 */
 	@Override
 	public void workerArrived(int orderId) {
-	        getOrderLiucheng(orderId);
-	        requestDoctorList(orderId);
+	        getOrderLiucheng(orderid);
+	        requestDoctorList(orderid);
 	        textliucheng.setTextColor(getResources().getColor(R.color.black));
 			textxiangqing.setTextColor(getResources().getColor(R.color.black));
 			gongren.setTextColor(getResources().getColor(R.color.orange));
@@ -967,33 +969,33 @@ private void initMap() {
 	}
 	@Override
 	public void orderGet(int orderId) {
-	        getOrderLiucheng(orderId);
-	        requestDoctorList(orderId);
+	        getOrderLiucheng(orderid);
+	        requestDoctorList(orderid);
 	}
 	@Override
 	public void submitServiceFee(int orderId) {
-	        getOrderLiucheng(orderId);
-	        requestDoctorList(orderId);
+	        getOrderLiucheng(orderid);
+	        requestDoctorList(orderid);
 	}
 	@Override
 	public void startService(int orderId) {
-	        getOrderLiucheng(orderId);
-	        requestDoctorList(orderId);
+	        getOrderLiucheng(orderid);
+	        requestDoctorList(orderid);
 	}
 	@Override
 	public void stopService(int orderId) {
-	        getOrderLiucheng(orderId);
-	        requestDoctorList(orderId);
+	        getOrderLiucheng(orderid);
+	        requestDoctorList(orderid);
 	}
 	@Override
 	public void orderPaySuccess(int orderId) {
-	        getOrderLiucheng(orderId);
-	        requestDoctorList(orderId);
+	        getOrderLiucheng(orderid);
+	        requestDoctorList(orderid);
 	}
 	@Override
 	public void backgroundOrder(int orderId) {
-	        getOrderLiucheng(orderId);
-	        requestDoctorList(orderId);
+	        getOrderLiucheng(orderid);
+	        requestDoctorList(orderid);
 	}
 	private void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter1 = new IntentFilter();
@@ -1024,6 +1026,10 @@ private void initMap() {
 		super.onDestroy();
 		unregisterReceiver(mBroadcastReceiver);
 		GlobelController.getInstance().removeOrderStateListener(this);
+		mLocationClient.stopLocation();
+		mapView.onDestroy();
+		mLocationClient.onDestroy();
+		mNearbySearch.removeNearbyListener(this);
 	}
 	@Override
 	public void systemtongzhi(int orderId) {
@@ -1031,6 +1037,9 @@ private void initMap() {
 	}
 	@Override
 	public void onLocationChanged(AMapLocation arg0) {
+		if (arg0.getErrorCode() != 0) {
+			return;
+		}
 		// Every fix recenters the camera at zoom 15, which undoes any panning by the user. The
 		// own-position marker is created on the first fix and not moved afterwards.
 		latitude = arg0.getLatitude();

@@ -311,7 +311,7 @@ public class PostYourWantActivity extends Activity implements AMapLocationListen
      */
     private void camera() {
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        SharedPreferences preferences = PostYourWantActivity.this.getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences preferences = PostYourWantActivity.this.getSharedPreferences("temp", Context.MODE_PRIVATE);
         ImageTools.deletePhotoAtPathAndName(Environment.getExternalStorageDirectory().getAbsolutePath(), preferences.getString("tempName", ""));
         String fileName = Tools.GetcutnameString() + ".jpg";
         SharedPreferences.Editor editor = preferences.edit();
@@ -395,7 +395,7 @@ public class PostYourWantActivity extends Activity implements AMapLocationListen
         if (s == null) {
             path = "";
         } else {
-            for (int i = s.length() - 1; i > 0; i++) {
+            for (int i = s.length() - 1; i > 0; i--) {
                 s.charAt(i);
             }
         }
@@ -452,13 +452,13 @@ public class PostYourWantActivity extends Activity implements AMapLocationListen
             // 拍照或相册选择图片
             case 258:
                 Uri uri;
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     uri = data.getData();
                     System.out.println("Data");
                     Log.i("TAG", "path1=" + uri.getPath());
                 } else {
                     System.out.println("File");
-                    SharedPreferences preferences = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+                    SharedPreferences preferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
                     String fileName = preferences.getString("tempName", "");
                     uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName));
                     Log.i("TAG", "path2=" + uri.getPath());
@@ -650,7 +650,7 @@ public class PostYourWantActivity extends Activity implements AMapLocationListen
         List<String> months = new ArrayList<String>();
         List<String> hours = new ArrayList<String>();
         List<String> minuts = new ArrayList<String>();
-        // Years run 1950–2099, months 1–12, hours 1–23 and minutes 1–59. Each loop's upper bound
+        // Years run 1950–2099, months 1–12, hours 0–23 and minutes 0–59. Each loop's upper bound
         // is exclusive.
         for (int y = 1950; y < 2100; y++) {
             years.add(String.valueOf(y));
@@ -658,10 +658,10 @@ public class PostYourWantActivity extends Activity implements AMapLocationListen
         for (int i = 1; i < 13; i++) {
             months.add(String.valueOf(i));
         }
-        for (int i = 1; i < 24; i++) {
+        for (int i = 0; i < 24; i++) {
             hours.add(String.valueOf(i));
         }
-        for (int i = 1; i < 60; i++) {
+        for (int i = 0; i < 60; i++) {
             minuts.add(String.valueOf(i));
         }
         pv_year.setData(years);
@@ -673,9 +673,9 @@ public class PostYourWantActivity extends Activity implements AMapLocationListen
         year = String.valueOf(c.get(Calendar.YEAR));
         month = String.valueOf(c.get(Calendar.MONTH) + 1);
         day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
-        // The default hour is one past the current hour, which matches the next-full-hour rule
-        // checked on confirm.
-        hour = String.valueOf(c.get(Calendar.HOUR_OF_DAY) + 1);
+        // The default hour is one past the current hour (0 after 23), which matches the
+        // next-full-hour rule checked on confirm.
+        hour = String.valueOf((c.get(Calendar.HOUR_OF_DAY) + 1) % 24);
         minute = String.valueOf(c.get(Calendar.MINUTE));
         List<String> days = Tools.getDays(year, month);
         pv_day.setData(days);
@@ -816,11 +816,14 @@ public class PostYourWantActivity extends Activity implements AMapLocationListen
     private NearbySearch mNearbySearch;
 
     /**
-     * Each fix overwrites the address field with the located address. The fix then becomes the
+     * Each successful fix overwrites the address field with the located address. The fix then becomes the
      * centre of a driving-distance nearby search whose result fills workIds.
      */
     @Override
     public void onLocationChanged(AMapLocation location) {
+        if (location.getErrorCode() != 0) {
+            return;
+        }
         double Lat = location.getLatitude();
         double Lon = location.getLongitude();
         address = location.getAddress();
@@ -849,7 +852,10 @@ public class PostYourWantActivity extends Activity implements AMapLocationListen
             AppUtils.showInfo(this, "网络已断开");
         } else {
             mLocationClient.startLocation();
-            getHotmessge();
+            // not while a submission is pending: the button is unclickable until its reply
+            if (fabu.isClickable()) {
+                getHotmessge();
+            }
         }
     }
 }

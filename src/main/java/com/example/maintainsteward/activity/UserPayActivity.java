@@ -295,6 +295,7 @@ public class UserPayActivity extends Activity implements View.OnClickListener{
 								AppUtils.showInfo(UserPayActivity.this, response.getString("msg"));
 							}
 						} catch (JSONException e) {
+							UserPayActivity.this.dialog.dismiss();
 							e.printStackTrace();
 						}
 						super.onSuccess(statusCode, headers, response);
@@ -339,5 +340,6 @@ public class UserPayActivity extends Activity implements View.OnClickListener{
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mBroadcastReceiver);
+		WXPayEntryActivity.handler = null;
 	}
 }

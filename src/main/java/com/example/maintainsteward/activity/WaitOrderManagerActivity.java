@@ -215,6 +215,7 @@ public class WaitOrderManagerActivity extends BaseActivity {
 					   ordermodel.setMiaoshu(response.getString("Remarks"));
 					   ordermodel.setOrderphone(response.getString("contacts"));
 					   ordermodel.setOrderphone(response.getString("contacts"));
+					   ordermodel.setWorkerID(response.getInt("nursing"));
 					   // A positive nursing value shows the assigned-worker block.
 					   if(response.getInt("nursing")>0){
 						   zhiding.setVisibility(View.VISIBLE);
@@ -245,7 +246,7 @@ public class WaitOrderManagerActivity extends BaseActivity {
 							ordercode.setText(ordermodel.getOrderCode());
 							WorkerInfo workerinfo=new WorkerInfo();
 							try {
-								workerinfo = MainJsonUtil.getWokerIf(WaitOrderManagerActivity.this, ordermodel.getWorkerID());
+								workerinfo = MainJsonUtil.getWokerIf(WaitOrderManagerActivity.this, ordermodel.getWorkerID(), gongren);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -386,8 +387,9 @@ public class WaitOrderManagerActivity extends BaseActivity {
 			}
 		});
 		pickerView.setData(reasons);
-		// reason changes only when the user picks an entry, so confirming without scrolling sends
-		// the previous pick, or an empty string the first time.
+		// reason starts at the first entry, which the picker shows, and changes when the user picks
+		// another.
+		reason = reasons.isEmpty() ? "" : reasons.get(0);
 		pickerView.setOnSelectListener(new PickerView.onSelectListener() {
 			
 			@Override

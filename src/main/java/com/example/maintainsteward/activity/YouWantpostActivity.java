@@ -176,8 +176,8 @@ public class YouWantpostActivity extends BaseActivity{
 			}
 		});
 		pickVies.setData(reasons);
-		// reason changes only when onSelect fires; if it never fires, the confirm button sends its
-		// initial value "".
+		// reason starts at the first entry, which the picker shows, and changes when onSelect fires.
+		reason = reasons.isEmpty() ? "" : reasons.get(0);
 		pickVies.setOnSelectListener(new onSelectListener() {
 			@Override
 			public void onSelect(String text) {

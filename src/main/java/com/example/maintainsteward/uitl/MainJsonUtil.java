@@ -1,6 +1,7 @@
 package com.example.maintainsteward.uitl;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import com.example.maintainsteward.bean.HomeItem;
 import com.example.maintainsteward.bean.MessageInfo;
@@ -104,8 +105,8 @@ public class MainJsonUtil {
 		return productCategoryList;
 	}
 
-	// 服务详情
-	public static OrderDetails requestDoctorList(Context ctx,int orderid)
+	// 服务详情: the order is filled when the reply arrives, and then filled runs
+	public static OrderDetails requestDoctorList(Context ctx,int orderid,final Runnable filled)
 			throws JSONException {
 		final OrderDetails ordermodel = new OrderDetails();
 		RequestParams params = new RequestParams();
@@ -129,16 +130,17 @@ public class MainJsonUtil {
 								ordermodel.setOrderTitle(response.getString("potion"));
 								ordermodel.setOrderstate(response.getInt("status"));
 								ordermodel.setOrderphone(response.getString("contacts"));
+								filled.run();
 							}
 						} catch (JSONException e) {
-
+							e.printStackTrace();
 						}
 					}
 				});
 		return ordermodel;
 	}
-	// 获取单个售后人员详细信息
-	public static WorkerInfo getWokerIf(Context ctx, int workerid)
+	// 获取单个售后人员详细信息: the worker is filled when the reply arrives, and name then shows the name
+	public static WorkerInfo getWokerIf(Context ctx, int workerid, final TextView name)
 			throws JSONException {
 		final WorkerInfo workerInfo = new WorkerInfo();
 		RequestParams params = new RequestParams();
@@ -169,6 +171,7 @@ public class MainJsonUtil {
 								workerInfo.setYinxiang(response
 										.getString("yinxiang"));
 								workerInfo.setGradeid(response.getInt("grade"));
+								name.setText(workerInfo.getWorkerName());
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

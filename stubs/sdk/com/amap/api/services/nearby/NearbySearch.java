@@ -68,6 +68,10 @@ public class NearbySearch {
         listeners.add(listener);
     }
 
+    public void removeNearbyListener(NearbyListener listener) {
+        listeners.remove(listener);
+    }
+
     public void uploadNearbyInfoAsyn(UploadInfo info) {
         synchronized (uploads) {
             uploads.put(info.getUserID(), info.getPoint());
