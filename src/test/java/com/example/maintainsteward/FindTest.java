@@ -206,6 +206,9 @@ public class FindTest extends Host {
         assertEquals(View.VISIBLE, reviews.getChildAt(1).findViewById(R.id.iv_01).getVisibility());
         assertEquals(View.GONE, reviews.getChildAt(0).findViewById(R.id.iv_01).getVisibility());
         assertNotEquals(colour(reviews.getChildAt(0), R.id.evl_xingss), colour(reviews.getChildAt(1), R.id.evl_xingss));
+        // the photo-less review's row, used again for the one with a photo, shows the photo
+        View reused = reviews.getAdapter().getView(1, reviews.getChildAt(0), reviews);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.iv_01).getVisibility());
         JSONArray comments = server.db.getJSONArray("comments");
         for (int i = 0; i < 10; i++) {
             comments.put(new JSONObject(comments.getJSONObject(1).toString()).put("id", 100 + i));

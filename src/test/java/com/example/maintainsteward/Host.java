@@ -52,6 +52,7 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import webservice.StubServer;
@@ -62,6 +63,8 @@ public abstract class Host {
     protected Application app;
     protected StubServer server;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Requests the app has sent whose answers are not handed back yet. */
+    private static final AtomicInteger sent = new AtomicInteger();
 
     @Before
     public void startHost() throws Exception {
@@ -70,7 +73,18 @@ public abstract class Host {
         // loopj sends every request with one shared HttpContext, so two at once can pick up each other's
         // released connection ("Connection has been shut down"); the host sends them one at a time
         if (((ThreadPoolExecutor) HttpUtil.getClient().getThreadPool()).getMaximumPoolSize() != 1) {
-            HttpUtil.getClient().setThreadPool(new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()));
+            HttpUtil.getClient().setThreadPool(new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()) {
+                @Override
+                public void execute(Runnable request) {
+                    sent.incrementAndGet();
+                    super.execute(request);
+                }
+
+                @Override
+                protected void afterExecute(Runnable request, Throwable thrown) {
+                    sent.decrementAndGet();
+                }
+            });
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         place(34.2235, 108.9525, "雁塔区");
@@ -104,8 +118,7 @@ public abstract class Host {
 
     /** Lets every request the app has sent be answered and handled. */
     protected void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getClient().getThreadPool();
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        waitFor(() -> sent.get() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

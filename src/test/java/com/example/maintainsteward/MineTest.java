@@ -77,7 +77,7 @@ public class MineTest extends Host {
     /** Row i of a pull-to-refresh list, once the list shows it. */
     private View row(Activity screen, int id, int i) {
         ListView list = ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + i);
+        waitFor(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + i + list.getFooterViewsCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
@@ -264,11 +264,16 @@ public class MineTest extends Host {
         assertEquals(UserChangetypeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(11, GlobalConsts.workerid);
 
-        row(screen, R.id.my_atention_list, 2).findViewById(R.id.atention_cancel_worker_message).performClick();
-        toast("已取消关注");
+        // two unfollows before the first answer
+        View zhang = row(screen, R.id.my_atention_list, 0), li = row(screen, R.id.my_atention_list, 1);
+        zhang.findViewById(R.id.atention_cancel_worker_message).performClick();
+        li.findViewById(R.id.atention_cancel_worker_message).performClick();
+        settle();
+        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.my_atention_list)).getRefreshableView();
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        assertEquals(2, follows.length());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("王师傅", rowText(row(screen, R.id.my_atention_list, 0), R.id.atention_worker_name));
+        assertEquals(1, follows.length());
     }
 
     @Test
@@ -305,6 +310,12 @@ public class MineTest extends Host {
         Intent order = shadowOf(app).getNextStartedActivity();
         assertEquals(OrserverProceedActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(7, order.getIntExtra("orderid", 0));
+
+        // the row of the review without text or photo, used again for the other one, shows both
+        View reused = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, latest, rows);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.evl_content).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.evl_image_list).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.iv_01).getVisibility());
     }
 
     @Test

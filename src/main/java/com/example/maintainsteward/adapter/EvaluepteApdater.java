@@ -88,6 +88,7 @@ public class EvaluepteApdater extends BaseAdapter{
 			 holder.contentTextView.setVisibility(View.GONE);
 		}else {
 			 holder.contentTextView.setText(item.getContent());
+			 holder.contentTextView.setVisibility(View.VISIBLE);
 		}
 		holder.timeTextView.setText(item.getCreateTime());
 		setImage(holder, item);
@@ -125,6 +126,10 @@ public class EvaluepteApdater extends BaseAdapter{
 			holder.image03.setVisibility(View.GONE);
 			holder.yintu.setVisibility(View.GONE);
 		}else {
+			holder.image01.setVisibility(View.VISIBLE);
+			holder.image02.setVisibility(View.VISIBLE);
+			holder.image03.setVisibility(View.VISIBLE);
+			holder.yintu.setVisibility(View.VISIBLE);
 			// image holds comma-separated image paths
 			String[] im=image.split(",");
 			// A leading comma yields an empty first path, e.g. ",a" splits to ["", "a"], which

@@ -96,6 +96,9 @@ public class EvalueptewApdater extends BaseAdapter{
 			holder.image02.setVisibility(View.GONE);
 			holder.image03.setVisibility(View.GONE);
 		}else {
+			holder.image01.setVisibility(View.VISIBLE);
+			holder.image02.setVisibility(View.VISIBLE);
+			holder.image03.setVisibility(View.VISIBLE);
 			// image holds comma-separated image paths
 			String[] im=image.split(",");
 			// String.split drops trailing empty strings, so "a," gives one path and "a,b,c" gives

@@ -91,6 +91,7 @@ public class MyActionAdapter extends BaseAdapter {
 		String[] typename = list.get(position).getWorkertypename().split(",");
 		if (typename.length > 0 ) {
 			vholder.worker_type.setText(typename[0]);
+			vholder.worker_type.setVisibility(View.VISIBLE);
 		}else {
 			vholder.worker_type.setVisibility(View.GONE);
 		}
@@ -141,10 +142,10 @@ public class MyActionAdapter extends BaseAdapter {
 	
 	/**
 	 * Posts "deleteguanzhu" with the worker and the stored user_id, which defaults to 0. The
-	 * server msg is shown for any state. Only state 1 removes the row at suoyi and refreshes the
+	 * server msg is shown for any state. Only state 1 removes that worker's row and refreshes the
 	 * list.
 	 */
-	public void getdeletWokerInfo(int workerid, final int suoyi) throws JSONException{
+	public void getdeletWokerInfo(final int workerid, final int suoyi) throws JSONException{
 		RequestParams params=new RequestParams();
 		params.add("worker", workerid+"");
 		params.add("vipuser", MyApplication.editor.getInt("user_id", 0)+"");
@@ -160,8 +161,13 @@ public class MyActionAdapter extends BaseAdapter {
 						AppUtils.showInfo(
 								mContext,
 								response.getString("msg"));
-						// suoyi is the position captured when the row was bound.
-						list.remove(suoyi);
+						// The row is looked up again: an earlier removal may have moved it from suoyi.
+						for (int i = 0; i < list.size(); i++) {
+							if (list.get(i).getId() == workerid) {
+								list.remove(i);
+								break;
+							}
+						}
 						notifyDataSetChanged();
 					}else {
 						AppUtils.showInfo(

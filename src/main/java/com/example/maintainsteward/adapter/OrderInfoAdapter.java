@@ -72,6 +72,9 @@ public class OrderInfoAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
+		// Both lines start in the plain colour; the cases below mark the current and end rows.
+		viewHolder.up_lyt.setBackgroundColor(mContext.getResources().getColor(R.color.orange));
+		viewHolder.down_lyt.setBackgroundColor(mContext.getResources().getColor(R.color.orange));
 		// States 1 to 8 choose the icon and label. Any other value leaves the icon and label of
 		// whatever row this view showed before.
 		switch (list.get(position).getOrderState()) {

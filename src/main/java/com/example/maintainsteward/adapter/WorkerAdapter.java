@@ -167,7 +167,7 @@ public class WorkerAdapter extends BaseAdapter {
 			// Shows only the first comma-separated type.
 			viewHolder.typename.setText(mlist.get(position).getWorkerTypeEditie().split(",")[0]);
 		}
-		// Grades 1 to 4 choose v1 to v4. Any other grade keeps the recycled row's image.
+		// Grades 1 to 4 choose v1 to v4. Any other grade shows no badge.
 		if (mlist.get(position).getGradeid() == 1) {
 			viewHolder.dengji.setImageResource(R.drawable.v1);
 		} else if (mlist.get(position).getGradeid() == 2) {
@@ -176,6 +176,8 @@ public class WorkerAdapter extends BaseAdapter {
 			viewHolder.dengji.setImageResource(R.drawable.v3);
 		} else if (mlist.get(position).getGradeid() == 4) {
 			viewHolder.dengji.setImageResource(R.drawable.v4);
+		} else {
+			viewHolder.dengji.setImageDrawable(null);
 		}
 
 		// Integer division truncates: 1999 shows "1km" and 999 shows "0km". A missing key unboxes

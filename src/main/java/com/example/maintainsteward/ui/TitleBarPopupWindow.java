@@ -77,6 +77,7 @@ public class TitleBarPopupWindow extends PopupWindow implements OnClickListener
 			break;
 		case R.id.return_shopcar_page: // 跳转到购物车页面
 			intent.putExtra("flag", "2");
+			dismiss();
 			break;
 		case R.id.return_mine_page: // 跳转到我的页面
 			intent.putExtra("flag", "3");

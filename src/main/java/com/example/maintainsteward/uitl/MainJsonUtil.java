@@ -13,9 +13,11 @@ import com.example.maintainsteward.ui.Banner;
 import com.loopj.android.http.RequestParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -238,7 +240,7 @@ public class MainJsonUtil {
 				if(obj.getInt("id")==listmap.get(k).getWorkeID()){
 					int juli = (int) listmap.get(k).getWorkerlong();
 					double shu = juli / 1000.0;
-					DecimalFormat df = new DecimalFormat("0.00");
+					DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 					shus = Double.valueOf(df.format(shu));
 					if(shus<0.01){
 						workerInfo.setWorkerlong(0);

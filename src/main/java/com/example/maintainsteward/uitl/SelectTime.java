@@ -54,7 +54,7 @@ public class SelectTime {
 	// 获取minutelist
 	public static List<String> getMinuteList() {
 		minuteList.clear();
-		for (int i = 1; i < 60; i++) {
+		for (int i = 0; i < 60; i++) {
 			minuteList.add(i + "");
 		}
 		return minuteList;
