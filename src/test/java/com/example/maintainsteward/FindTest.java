@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -17,6 +18,9 @@ import android.widget.TextView;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.nearby.NearbySearch;
+import com.amap.api.services.nearby.UploadInfo;
 import com.example.maintainsteward.activity.PostYourWantActivity;
 import com.example.maintainsteward.activity.UserChangeTwoActivity;
 import com.example.maintainsteward.activity.UserChangetypeActivity;
@@ -32,6 +36,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import java.time.Duration;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -277,6 +282,41 @@ public class FindTest extends Host {
         assertEquals(11, order.getInt("nursing"));
         WaitOrderManagerActivity wait = show(WaitOrderManagerActivity.class, new Intent(app, WaitOrderManagerActivity.class).putExtra("orderid", order.getInt("id")));
         waitFor(() -> "张师傅".equals(text(wait, R.id.wait_select_worker_person_details)));
+    }
+
+    /** A user of the nearby service (a worker, or -1 for someone else) at a position. */
+    private void nearby(String id, double lat, double lng) {
+        UploadInfo info = new UploadInfo();
+        info.setUserID(id);
+        info.setPoint(new LatLonPoint(lat, lng));
+        NearbySearch.getInstance(app).uploadNearbyInfoAsyn(info);
+    }
+
+    @Test
+    public void laterFixesShowTheFirstPageOfWorkersAgain() throws Exception {
+        place(39.9087, 116.3975, "东城区");
+        JSONArray workers = server.db.getJSONArray("workers");
+        for (int id = 31; id <= 42; id++) {
+            workers.put(new JSONObject(workers.getJSONObject(0).toString()).put("id", id).put("name", "师傅" + id));
+            nearby("" + id, 39.9087 + id * 0.0001, 116.3975);
+        }
+        MainActivity main = login("13900000908");
+        ListView list = workerList(main);
+        waitFor(() -> names(list).size() == 10);
+        pull((PullToRefreshListView) main.findViewById(R.id.zixian_hotspot_listview), false);
+        waitFor(() -> names(list).size() == 12);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the next fix
+        waitFor(() -> names(list).size() == 10);
+    }
+
+    @Test
+    public void onlyOthersThanWorkersNearbyMeansNoWorkers() {
+        place(23.1291, 113.2644, "越秀区");
+        nearby("-1", 23.1291, 113.2644);
+        MainActivity main = login("13900000909");
+        tap(main, R.id.rb2);
+        waitFor(() -> centre(main) != null);
+        assertEquals("周边暂未发现工人", centre(main));
     }
 
     @Test

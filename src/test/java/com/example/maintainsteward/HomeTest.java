@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -131,6 +133,15 @@ public class HomeTest extends Host {
     }
 
     @Test
+    public void aFailedFixLeavesTheSavedArea() {
+        app.getSharedPreferences("area", 0).edit().putString("area", "碑林区").commit();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        MainActivity main = show(MainActivity.class, null);
+        settle();
+        assertEquals("碑林区", text(main, R.id.tv_address_name));
+    }
+
+    @Test
     public void moreHotInfoPagesTheDistrictsArticles() throws Exception {
         JSONArray infos = server.db.getJSONArray("infos");
         for (int id = 7; id <= 14; id++) {
@@ -157,6 +168,11 @@ public class HomeTest extends Host {
         assertEquals(10 + rows.getHeaderViewsCount() + rows.getFooterViewsCount(), rows.getAdapter().getCount());
         assertEquals("水龙头漏水怎么办", text(rows, rows.getHeaderViewsCount(), R.id.home_hot_headtitle));
 
+        // a pull-down drops the rows at once; the list lays out again before the reply
+        FindTest.pull(list, true);
+        rows.layout(0, 0, rows.getWidth(), rows.getHeight() + 1);
+        rows.layout(0, 0, rows.getWidth(), rows.getHeight() - 1);
+        waitFor(() -> rows.getAdapter().getCount() == 10 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 0);
         WebShowActivity article = next(WebShowActivity.class);
         assertTrue(more.isFinishing());

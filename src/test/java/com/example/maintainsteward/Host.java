@@ -29,6 +29,7 @@ import com.example.maintainsteward.uitl.HttpUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -118,8 +119,20 @@ public abstract class Host {
 
     /** Lets every request the app has sent be answered and handled. */
     protected void settle() {
-        waitFor(() -> sent.get() == 0);
+        waitFor(() -> sent.get() == 0 && !reading());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether loopj is still reading a JSON answer (it does so on a thread of its own, then hands it to the main thread). */
+    private static boolean reading() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(JsonHttpResponseHandler.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Ends the screens that have finished, as the system does once they are off screen. */

@@ -268,10 +268,9 @@ public class MineTest extends Host {
         View zhang = row(screen, R.id.my_atention_list, 0), li = row(screen, R.id.my_atention_list, 1);
         zhang.findViewById(R.id.atention_cancel_worker_message).performClick();
         li.findViewById(R.id.atention_cancel_worker_message).performClick();
-        settle();
-        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.my_atention_list)).getRefreshableView();
-        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
         assertEquals("王师傅", rowText(row(screen, R.id.my_atention_list, 0), R.id.atention_worker_name));
         assertEquals(1, follows.length());
     }

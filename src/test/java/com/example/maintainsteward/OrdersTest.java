@@ -150,6 +150,9 @@ public class OrdersTest extends Host {
         waitFor(() -> rows(going).getCount() == 10);
         pull(going, false);
         waitFor(() -> rows(going).getCount() == 12);
+        // a refresh after the second page starts again from the first
+        app.sendBroadcast(new Intent("refesh.broadcast.action"));
+        waitFor(() -> rows(going).getCount() == 10);
     }
 
     @Test

@@ -154,10 +154,11 @@ public class HotServerListActivity extends Activity implements View.OnClickListe
 	public void getHotmessge(int pageindex, boolean qingkong) throws JSONException {
 		if (qingkong) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		RequestParams params = new RequestParams();
 		params.add("page", new StringBuilder(String.valueOf(pageindex)).toString());
-		if (quxian != "") {
+		if (quxian != null && !quxian.isEmpty()) {
 			params.add("district", quxian);
 			params.add("pagenum", "10");
 			HttpUtil.post("getremen", 1, params, new MyJsonHttpResponseHandler(HotServerListActivity.this) {
@@ -165,8 +166,7 @@ public class HotServerListActivity extends Activity implements View.OnClickListe
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					try {
 						// Any state other than 1 shows the server's msg and keeps the current
-						// rows. A JSON error in this block skips onRefreshComplete, so the spinner
-						// keeps running.
+						// rows.
 						if (response.getInt("state") == 1) {
 							JSONArray jsonArray = new JSONArray(response.getString("List"));
 							if (jsonArray.length() > 0) {
@@ -179,12 +179,15 @@ public class HotServerListActivity extends Activity implements View.OnClickListe
 						mPullRefreshListView.onRefreshComplete();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mPullRefreshListView.onRefreshComplete();
 					}
 
 					super.onSuccess(statusCode, headers, response);
 				}
 
 			});
+		} else {
+			mPullRefreshListView.onRefreshComplete();
 		}
 
 	}

@@ -119,8 +119,10 @@ public class FindFreagment extends Fragment implements
 
         // Adds this fragment to the static listener list, so onNetChange runs on connectivity
         // changes.
-        com.example.maintainsteward.uitl.NetBroadcastReceiver.mListeners
-                .add(this);
+        if (!com.example.maintainsteward.uitl.NetBroadcastReceiver.mListeners.contains(this)) {
+            com.example.maintainsteward.uitl.NetBroadcastReceiver.mListeners
+                    .add(this);
+        }
 
         // Must run after mapView is assigned, because initMap reads mapView.getMap().
         initMap();
@@ -323,10 +325,11 @@ public class FindFreagment extends Fragment implements
                         workIds = workIds + userId + ",";
                     }
                 }
-                // Drops the trailing comma: "12,15," becomes "12,15".
-                workIds = workIds.substring(0, workIds.length() - 1);
+                // Drops the trailing comma: "12,15," becomes "12,15"; no IDs stay "".
+                workIds = workIds.substring(0, Math.max(workIds.length() - 1, 0));
                 addMarkersToMap(latitude, longitude, workIds);
-                // Sends the current page value. Page 1 replaces the list and later pages append.
+                // Starts again from page 1, which replaces the list.
+                page = 1;
                 getNearbyWorker(page);
                 MyApplication.getInstance().setWorkIds(workIds);
             } else {
@@ -415,8 +418,9 @@ public class FindFreagment extends Fragment implements
                     adapter.notifyDataSetChanged();
                     mListView.onRefreshComplete();
                 } catch (JSONException e) {
-                    // A parse error skips notifyDataSetChanged and onRefreshComplete.
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    mListView.onRefreshComplete();
                 }
             }
         });
@@ -450,14 +454,15 @@ public class FindFreagment extends Fragment implements
     // 网络改变时调用
     @Override
     public void onNetChange() {
-        // Location restarts on every change. When a network is present, the current page is also
-        // requested with the existing workIds.
+        // Location restarts on every change. When a network is present, page 1 is also
+        // requested again with the existing workIds.
         mLocationClient.startLocation();
         // State 0 is treated as disconnected, and only a notice is shown.
         if (NetUtil.getNetworkState(getActivity()) == 0) {
             AppUtils.showInfo(getActivity(), "网络已断开");
         } else {
             mLocationClient.startLocation();// 有网络的时候重新获取最新数据
+            page = 1;
             getNearbyWorker(page);// 调用数据请求方法
 
         }

@@ -96,7 +96,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		}
 		// Registers with the shared listener list so onNetChange below runs when connectivity
 		// changes.
-		NetBroadcastReceiver.mListeners.add(this);// 添加去监听事件
+		if (!NetBroadcastReceiver.mListeners.contains(this)) {
+			NetBroadcastReceiver.mListeners.add(this);// 添加去监听事件
+		}
 		// Runs before registerBoradcastReceiver because it assigns mContext, which the
 		// registration uses.
 		initeview(rootView);// 初始化控件
@@ -448,6 +450,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		//注销广播
 		mContext.unregisterReceiver(mBroadcastReceiver);
 		NetBroadcastReceiver.mListeners.remove(this);
+		mLocationClient.onDestroy();
 	}
 	/**
 	 * 网络改变便监听事件
@@ -465,6 +468,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	private String quxian="";
 	@Override
 	public void onLocationChanged(AMapLocation arg0) {
+		if (arg0.getErrorCode() != 0) {
+			return;
+		}
 		// The district name, not the city, is shown and used as the hot-list query.
 		String city=arg0.getDistrict();
 		quxian=city;

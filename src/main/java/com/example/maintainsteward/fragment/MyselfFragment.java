@@ -54,7 +54,9 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,Net
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.activity_myself_fragment,container, false);
 		initeview(rootView);
-		NetBroadcastReceiver.mListeners.add(this);
+		if (!NetBroadcastReceiver.mListeners.contains(this)) {
+			NetBroadcastReceiver.mListeners.add(this);
+		}
 		return rootView;
 	}
 

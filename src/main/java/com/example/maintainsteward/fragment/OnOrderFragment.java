@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Lists orders requested with type "1". It reloads on order events, on refresh or cancel
- * broadcasts and on network changes, and each reload asks for the current value of page.
+ * broadcasts and on network changes, and each reload starts again from page 1.
  */
 public class OnOrderFragment extends Fragment implements OrderStateListener,
         NetBroadcastReceiver.netEventHandler {
@@ -49,8 +49,8 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
     private OrderjxStart adapter;
     private LinearLayout noDataView;// 没有数据时显示的视图
     /**
-     * Page counter, starting at 1. Pull-down resets it to 1 and pull-up adds one; the event
-     * reloads reuse whatever value it holds.
+     * Page counter, starting at 1. Pull-down and the event reloads reset it to 1 and pull-up
+     * adds one.
      */
     private int page = 1;
 
@@ -65,7 +65,9 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
         // 注册刷新广播
         registerBoradcastReceiver();
         // 注册网络改变接口
-        NetBroadcastReceiver.mListeners.add(this);
+        if (!NetBroadcastReceiver.mListeners.contains(this)) {
+            NetBroadcastReceiver.mListeners.add(this);
+        }
         initListener();
         requestDoctorList(page);
         return rootView;
@@ -208,37 +210,43 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
     }
 
     /**
-     * Each order event reloads the current page instead of changing the one order.
+     * Each order event reloads the first page instead of changing the one order.
      */
     @Override
     public void orderGet(int orderId) {
+        page = 1;
         requestDoctorList(page);
     }
 
     @Override
     public void orderCancel(int orderId) {
+        page = 1;
         requestDoctorList(page);
     }
 
     @Override
     public void workerArrived(int orderId) {
+        page = 1;
         requestDoctorList(page);
 
     }
 
     @Override
     public void startService(int orderId) {
+        page = 1;
         requestDoctorList(page);
     }
 
     @Override
     public void stopService(int orderId) {
+        page = 1;
         requestDoctorList(page);
 
     }
 
     @Override
     public void orderPaySuccess(int orderId) {
+        page = 1;
         requestDoctorList(page);
     }
 
@@ -266,12 +274,14 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
         @Override
         public void onReceive(Context context, Intent intent) {
             // 刷新列表
+            page = 1;
             requestDoctorList(page);
         }
     };
 
     @Override
     public void systemtongzhi(int orderId) {
+        page = 1;
         requestDoctorList(page);
     }
 
@@ -299,6 +309,7 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
 
     @Override
     public void submitServiceFee(int orderId) {
+        page = 1;
         requestDoctorList(page);
 
     }
@@ -308,6 +319,7 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
         // Reloads only when getNetworkState returns a non-zero state.
         if (NetUtil.getNetworkState(getActivity()) != 0) {
 
+            page = 1;
             requestDoctorList(page);
         }
     }

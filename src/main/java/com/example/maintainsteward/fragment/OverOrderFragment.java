@@ -49,8 +49,8 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
     private OrderOverAdapter adapter;
     private LinkedList<OrderDetails> listOver = new LinkedList<OrderDetails>();
     /**
-     * Page counter, starting at 1. Pull-down resets it to 1 and pull-up adds one; broadcasts and
-     * events reload this same page.
+     * Page counter, starting at 1. Pull-down, broadcasts and events reset it to 1 and pull-up
+     * adds one.
      */
     private int page = 1;
     private LinearLayout noDataView;// 没有数据时显示的视图
@@ -65,7 +65,9 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
         registerBoradcastReceiver();
         // 事件监听
         GlobelController.getInstance().addOrderStateListener(this);
-        NetBroadcastReceiver.mListeners.add(this);
+        if (!NetBroadcastReceiver.mListeners.contains(this)) {
+            NetBroadcastReceiver.mListeners.add(this);
+        }
         initListener();
         requestDoctorList(page);
         return rootViews;
@@ -223,11 +225,13 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
 
     @Override
     public void systemtongzhi(int orderId) {
+        page = 1;
         requestDoctorList(page);
     }
 
     @Override
     public void orderPaySuccess(int orderId) {
+        page = 1;
         requestDoctorList(page);
     }
 
@@ -257,6 +261,7 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
         @Override
         public void onReceive(Context context, Intent intent) {
             // 刷新列表
+            page = 1;
             requestDoctorList(page);
         }
     };
@@ -287,17 +292,20 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
     public void onNetChange() {
         // Reloads only when getNetworkState returns a non-zero state.
         if (NetUtil.getNetworkState(getActivity()) != 0) {
+            page = 1;
             requestDoctorList(page);
         }
     }
 
     @Override
     public void startService(int orderId) {
+        page = 1;
         requestDoctorList(page);
     }
 
     @Override
     public void stopService(int orderId) {
+        page = 1;
         requestDoctorList(page);
     }
 
