@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -276,12 +274,6 @@ public class BookingTest extends Host {
             tap(post, R.id.btn_want_post_show);
             assertEquals(mistake[2], ShadowToast.getTextOfLatestToast());
         }
-        // a fix that fails when the network comes back leaves the address as it was
-        String address = text(post, R.id.want_ext_address);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
-        network(true);
-        assertEquals("陕西省西安市雁塔区科技路1号", address);
-        assertEquals(address, text(post, R.id.want_ext_address));
         type(post, R.id.want_tel_person, "13912345678");
         type(post, R.id.want_ext_address, "");
         tap(post, R.id.btn_want_post_show);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -290,14 +292,25 @@ public class OrdersTest extends Host {
         server.orders.accept(id, 11);
         OrserverProceedActivity order = track(id);
         tap(order, R.id.btn_build_pecced_cancel);
-        cancelWithReason(0);
+        cancelWithReason(1);
         WaitOrderManagerActivity wait = next(WaitOrderManagerActivity.class);
         assertTrue(order.isFinishing());
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         waitFor(() -> "已取消".equals(text(wait, R.id.gongneng_xianshi)));
-        assertEquals("预约时间有变", text(wait, R.id.tv_quxiaoliyou));
+        assertEquals("已自行修好", text(wait, R.id.tv_quxiaoliyou));
         assertEquals(View.GONE, wait.findViewById(R.id.cancel_btn_pecced_cancel).getVisibility());
         assertEquals(8, stored(id).getInt("status"));
+    }
+
+    @Test
+    public void withoutAFixTheProgressMapStaysWhereItStarts() throws Exception {
+        login("13900007008");
+        int id = book("更换水龙头", 0);
+        server.orders.accept(id, 11);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        OrserverProceedActivity order = track(id);
+        settle();
+        assertEquals(34.223, ((MapView) order.findViewById(R.id.map)).getMap().getCameraPosition().target.latitude, 1e-5);
     }
 
     @Test

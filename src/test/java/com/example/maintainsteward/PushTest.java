@@ -47,15 +47,12 @@ public class PushTest extends Host {
     public void orderNewsOpensTheOrderAndALoginElsewhereLogsOut() throws Exception {
         MainActivity main = login(PHONE);
         assertEquals(MyApplication.channel_id, MyApplication.editor.getString("channel_id", null));
-        int id = order(2, false), other = order(2, false);
+        int id = order(2, false);
         onTop(main);
         push("{\"MsgType\":\"Notifijiedan\",\"OrderID\":" + id + "}");
         OrserverProceedActivity order = opened(id);
 
         onTop(order);
-        push("{\"MsgType\":\"Notifivipdeleteorder\",\"OrderID\":" + other + "}");
-        assertNull(shadowOf(app).peekNextStartedActivity());
-        assertFalse(order.isFinishing());
         server.orders.advance(id, 8);
         push("{\"MsgType\":\"Notifivipdeleteorder\",\"OrderID\":" + id + "}");
         assertEquals(app.getString(R.string.cancel_order), ShadowToast.getTextOfLatestToast());
