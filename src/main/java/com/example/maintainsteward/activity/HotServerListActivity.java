@@ -65,8 +65,8 @@ public class HotServerListActivity extends Activity implements View.OnClickListe
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.lv_hot_order_list);
 		adapter.setlist(list);
 		mPullRefreshListView.setAdapter(adapter);
-		// Shows the refresh spinner at once. It stays until a successful response calls
-		// onRefreshComplete.
+		// Shows the refresh spinner at once. It stays until a response calls onRefreshComplete,
+		// or stops at once when there is no district to ask for.
 		mPullRefreshListView.setRefreshing();
 		mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
