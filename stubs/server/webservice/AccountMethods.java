@@ -132,12 +132,6 @@ class AccountMethods extends Methods {
     }
 
     public JSONObject getvippjlist(Map<String, String> p) throws Exception {
-        JSONArray mine = new JSONArray(), all = table("comments");
-        for (int i = all.length() - 1; i >= 0; i--) {
-            if (all.getJSONObject(i).getInt("vipuser") == num(p, "vipuser", 0)) {
-                mine.put(all.get(i));
-            }
-        }
-        return list(page(mine, p));
+        return list(page(newestWhere(table("comments"), "vipuser", num(p, "vipuser", 0)), p));
     }
 }

@@ -65,6 +65,17 @@ abstract class Methods {
         return null;
     }
 
+    /** The rows whose key holds value, newest first. */
+    static JSONArray newestWhere(JSONArray rows, String key, int value) throws Exception {
+        JSONArray out = new JSONArray();
+        for (int i = rows.length() - 1; i >= 0; i--) {
+            if (rows.getJSONObject(i).getInt(key) == value) {
+                out.put(rows.get(i));
+            }
+        }
+        return out;
+    }
+
     static int num(Map<String, String> p, String key, int otherwise) {
         try {
             return (int) Double.parseDouble(p.get(key));

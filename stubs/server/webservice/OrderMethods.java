@@ -83,12 +83,7 @@ public class OrderMethods extends Methods {
     }
 
     public JSONObject getorderstartlist(Map<String, String> p) throws Exception {
-        JSONArray mine = new JSONArray(), all = table("steps");
-        for (int i = all.length() - 1; i >= 0; i--) {
-            if (all.getJSONObject(i).getInt("orderid") == num(p, "orderid", 0)) {
-                mine.put(all.get(i));
-            }
-        }
+        JSONArray mine = newestWhere(table("steps"), "orderid", num(p, "orderid", 0));
         return mine.length() == 0 ? fail("订单不存在") : list(mine);
     }
 

@@ -86,12 +86,6 @@ class WorkerMethods extends Methods {
     }
 
     public JSONObject getpjlist(Map<String, String> p) throws Exception {
-        JSONArray mine = new JSONArray(), comments = table("comments");
-        for (int i = comments.length() - 1; i >= 0; i--) {
-            if (comments.getJSONObject(i).getInt("worker") == num(p, "worker", 0)) {
-                mine.put(comments.get(i));
-            }
-        }
-        return list(page(mine, p));
+        return list(page(newestWhere(table("comments"), "worker", num(p, "worker", 0)), p));
     }
 }

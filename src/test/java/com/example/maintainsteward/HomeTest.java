@@ -170,8 +170,7 @@ public class HomeTest extends Host {
 
         // a pull-down drops the rows at once; the list lays out again before the reply
         FindTest.pull(list, true);
-        rows.layout(0, 0, rows.getWidth(), rows.getHeight() + 1);
-        rows.layout(0, 0, rows.getWidth(), rows.getHeight() - 1);
+        relayout(rows);
         waitFor(() -> rows.getAdapter().getCount() == 10 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 0);
         WebShowActivity article = next(WebShowActivity.class);

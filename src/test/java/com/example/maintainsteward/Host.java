@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.maintainsteward.fragment.OrderFragment;
@@ -151,8 +152,13 @@ public abstract class Host {
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true,
                 connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        elapse(500);
+    }
+
+    /** Lets that many milliseconds of real time pass, the main looper running meanwhile. */
+    protected void elapse(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Puts the device at a position whose address names the district. */
@@ -254,6 +260,12 @@ public abstract class Host {
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, to, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, to, 0));
+    }
+
+    /** The list lays its rows out again at once, as a resize makes it do, without measuring first. */
+    protected static void relayout(ListView rows) {
+        rows.layout(0, 0, rows.getWidth(), rows.getHeight() + 1);
+        rows.layout(0, 0, rows.getWidth(), rows.getHeight() - 1);
     }
 
     /** The list of one of the Orders tab's two pages. */

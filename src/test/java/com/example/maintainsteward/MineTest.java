@@ -295,8 +295,7 @@ public class MineTest extends Host {
         PullToRefreshListView pulled = (PullToRefreshListView) reviews.findViewById(R.id.lv_evalue_list);
         FindTest.pull(pulled, true);
         ListView rows = pulled.getRefreshableView();
-        rows.layout(0, 0, rows.getWidth(), rows.getHeight() + 1);
-        rows.layout(0, 0, rows.getWidth(), rows.getHeight() - 1);
+        relayout(rows);
         settle();
         latest = row(reviews, R.id.lv_evalue_list, 0);
         assertEquals("WX00000009", rowText(latest, R.id.tv_order_code));

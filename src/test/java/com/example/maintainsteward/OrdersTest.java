@@ -190,8 +190,7 @@ public class OrdersTest extends Host {
         View dropped = shadowOf(app).getLatestPopupWindow().getContentView();
         drag(dropped.findViewById(R.id.pickorder), 1);
         dropped.findViewById(R.id.noorder).performClick();
-        long later = System.currentTimeMillis() + 1100; // the button takes one tap a second
-        waitFor(() -> System.currentTimeMillis() > later);
+        PaymentTest.later();
         tap(wait, R.id.cancel_btn_pecced_cancel);
         cancelWithReason(0);
         waitFor(wait::isFinishing);

@@ -45,8 +45,7 @@ public class StartTest extends Host {
         ActivityController<Wellcome> splash = launch();
         splash.get().onBackPressed();
         splash.pause().stop().destroy();
-        long later = System.currentTimeMillis() + 3500;
-        waitFor(() -> System.currentTimeMillis() > later);
+        elapse(3500);
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
 

@@ -116,22 +116,19 @@ public class MyAtentionActivity extends Activity implements View.OnClickListener
 						} else {
 							AppUtils.showInfo(MyAtentionActivity.this, "没有更多工人了");
 						}
-						adapter.notifyDataSetChanged();
-						lv_message.onRefreshComplete();
 						break;
 					default:
 						// Any other state switches to the no-data view, but only when list is
 						// empty.
-						adapter.notifyDataSetChanged();
 						setNoDataUIShow();
-						lv_message.onRefreshComplete();
 						break;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					adapter.notifyDataSetChanged();
-					lv_message.onRefreshComplete();
 				}
+				// Every answer, refused or unreadable too, is shown and ends the refresh.
+				adapter.notifyDataSetChanged();
+				lv_message.onRefreshComplete();
 			}
 		});
 	}

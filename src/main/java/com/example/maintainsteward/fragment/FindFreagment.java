@@ -119,10 +119,8 @@ public class FindFreagment extends Fragment implements
 
         // Adds this fragment to the static listener list, so onNetChange runs on connectivity
         // changes.
-        if (!com.example.maintainsteward.uitl.NetBroadcastReceiver.mListeners.contains(this)) {
-            com.example.maintainsteward.uitl.NetBroadcastReceiver.mListeners
-                    .add(this);
-        }
+        com.example.maintainsteward.uitl.NetBroadcastReceiver.mListeners
+                .add(this);
 
         // Must run after mapView is assigned, because initMap reads mapView.getMap().
         initMap();

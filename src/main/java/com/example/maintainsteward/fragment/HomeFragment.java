@@ -96,9 +96,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		}
 		// Registers with the shared listener list so onNetChange below runs when connectivity
 		// changes.
-		if (!NetBroadcastReceiver.mListeners.contains(this)) {
-			NetBroadcastReceiver.mListeners.add(this);// 添加去监听事件
-		}
+		NetBroadcastReceiver.mListeners.add(this);// 添加去监听事件
 		// Runs before registerBoradcastReceiver because it assigns mContext, which the
 		// registration uses.
 		initeview(rootView);// 初始化控件

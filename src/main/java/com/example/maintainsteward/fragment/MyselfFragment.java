@@ -54,9 +54,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,Net
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.activity_myself_fragment,container, false);
 		initeview(rootView);
-		if (!NetBroadcastReceiver.mListeners.contains(this)) {
-			NetBroadcastReceiver.mListeners.add(this);
-		}
+		NetBroadcastReceiver.mListeners.add(this);
 		return rootView;
 	}
 

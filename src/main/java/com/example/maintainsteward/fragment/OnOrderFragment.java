@@ -65,9 +65,7 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
         // 注册刷新广播
         registerBoradcastReceiver();
         // 注册网络改变接口
-        if (!NetBroadcastReceiver.mListeners.contains(this)) {
-            NetBroadcastReceiver.mListeners.add(this);
-        }
+        NetBroadcastReceiver.mListeners.add(this);
         initListener();
         requestDoctorList(page);
         return rootView;
@@ -124,7 +122,7 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
                                 | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                // Reset before requesting, so later event reloads also ask for page 1.
+                // Back to page 1, whose answer replaces the list.
                 page = 1;
                 requestDoctorList(page);
             }

@@ -65,9 +65,7 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
         registerBoradcastReceiver();
         // 事件监听
         GlobelController.getInstance().addOrderStateListener(this);
-        if (!NetBroadcastReceiver.mListeners.contains(this)) {
-            NetBroadcastReceiver.mListeners.add(this);
-        }
+        NetBroadcastReceiver.mListeners.add(this);
         initListener();
         requestDoctorList(page);
         return rootViews;
@@ -123,7 +121,7 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
                                 | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                // Reset before requesting, so later event reloads also ask for page 1.
+                // Back to page 1, whose answer replaces the list.
                 page = 1;
                 requestDoctorList(page);
             }

@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 
 /**
  * 网络变化的广播
  */
 public class NetBroadcastReceiver extends BroadcastReceiver {
-	public static ArrayList<netEventHandler> mListeners = new ArrayList<netEventHandler>();
+	// 每个监听者只保存一次, 重复添加无效
+	public static LinkedHashSet<netEventHandler> mListeners = new LinkedHashSet<netEventHandler>();
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
