@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class MyVoucheActivity extends Activity implements View.OnClickListener{
 
-	private ImageView heartTitile;
+	private ImageView leftbtn;
 	private List<CashCoupon> couponList = new ArrayList<CashCoupon>();
 	private PullToRefreshListView couponListView;
 	private CashCouponListAdpater cashCouponListAdpater;
@@ -58,10 +58,10 @@ public class MyVoucheActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void initView() {
-		heartTitile = (ImageView) findViewById(R.id.left_img_voucher);
-		heartTitile.setOnClickListener(this);
+		leftbtn = (ImageView) findViewById(R.id.left_img_voucher);
+		leftbtn.setOnClickListener(this);
 		// 代金券列表
-		noDataView = (View)findViewById(R.id.layout_no_data_coupon);
+		noDataView = findViewById(R.id.layout_no_data_coupon);
 		couponListView = (PullToRefreshListView) findViewById(R.id.lv_cash_coupon);
 		couponListView.setMode(PullToRefreshBase.Mode.BOTH);
 		addListener();
