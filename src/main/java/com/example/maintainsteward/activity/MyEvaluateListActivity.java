@@ -117,9 +117,9 @@ public class MyEvaluateListActivity extends Activity implements View.OnClickList
 		RequestParams params = new RequestParams();
 		// A missing user_id is sent as 0.
 		int userId = MyApplication.editor.getInt("user_id",0);
-		params.add("vipuser", new StringBuilder(String.valueOf(userId)).toString());
-		params.add("page", new StringBuilder(String.valueOf(page)).toString());
-		params.add("pagenum", new StringBuilder(String.valueOf(pageNumber)).toString());
+		params.add("vipuser", String.valueOf(userId));
+		params.add("page", String.valueOf(page));
+		params.add("pagenum", String.valueOf(pageNumber));
 		HttpUtil.post("getvippjlist", 1, params, new MyJsonHttpResponseHandler(MyEvaluateListActivity.this) {
 
 			@Override
