@@ -326,7 +326,7 @@ public class PersonDetailActivity extends Activity implements
 		// storage.
 		ImageTools.deletePhotoAtPathAndName(Environment.getExternalStorageDirectory().getAbsolutePath(), sharedPreferences.getString("tempName", ""));		
 		// 指定调用相机拍照后照片的储存路径
-		String fileName=new StringBuilder(String.valueOf(Tools.GetcutnameString())).append(".jpg").toString();
+		String fileName=Tools.GetcutnameString()+".jpg";
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("tempName", fileName);
 		editor.commit();
