@@ -71,8 +71,7 @@ public class MianSetActivity extends Activity implements View.OnClickListener {
 	private String getVersionName(Context context) throws PackageManager.NameNotFoundException {
 		PackageManager packageManager = context.getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	@Override
