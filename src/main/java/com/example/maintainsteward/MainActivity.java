@@ -364,8 +364,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	};
 
-	private void HXLogin(String im) {
-		String username = im;
+	private void HXLogin(String username) {
 		String password = "YOUR_IM_PASSWORD";
 		EMClient.getInstance().login(username, password, new EMCallBack() {
 			@Override
