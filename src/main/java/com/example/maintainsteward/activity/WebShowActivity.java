@@ -19,7 +19,7 @@ public class WebShowActivity extends Activity implements View.OnClickListener
 
 	private TextView heartTitile;//中间标题
 	private ImageView leftbtn, rightbtn;//左边的返回键
-	private int num=0;
+	private int infoId=0;
 	private int messageTypeid=0;
 	private String messageTitle="";
 	@Override
@@ -32,7 +32,7 @@ public class WebShowActivity extends Activity implements View.OnClickListener
 		MyApplication.instance.addActivities(this);
 		Intent intent=getIntent();
 		// Used only for type 1, as the infoid query value.
-		num=intent.getIntExtra("id",0);
+		infoId=intent.getIntExtra("id",0);
 		messageTypeid=intent.getIntExtra("typeid",0);
 		messageTitle=intent.getStringExtra("title");
 		inview();
@@ -83,7 +83,7 @@ public class WebShowActivity extends Activity implements View.OnClickListener
 		if(messageTypeid==1)
 		{
 			heartTitile.setText("详细信息");
-			Urls=GlobalConsts.BASEURL+"WebAPP/Appweb.aspx?infoid="+num;
+			Urls=GlobalConsts.BASEURL+"WebAPP/Appweb.aspx?infoid="+infoId;
 		}else if(messageTypeid==2)
 		{
 			heartTitile.setText("用户注册协议");
