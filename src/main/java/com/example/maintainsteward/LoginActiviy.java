@@ -97,7 +97,7 @@ public class LoginActiviy extends Activity implements View.OnClickListener {
 			if (AppUtils.checkPhoneNumber(moblie_Number.getText().toString()))
 			{
 				Timers();
-				getPhoneNumber(moblie_Number.getText().toString());
+				getCode(moblie_Number.getText().toString());
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(codenumber.getWindowToken(), 0);
 			} else {
@@ -239,7 +239,7 @@ public class LoginActiviy extends Activity implements View.OnClickListener {
 		timer.cancel();
 	}
 
-	private void getPhoneNumber(final String userMobilePhone) {
+	private void getCode(final String userMobilePhone) {
 		if (null != userMobilePhone) {
 			RequestParams params = new RequestParams();
 			params.add("Phone", userMobilePhone);
