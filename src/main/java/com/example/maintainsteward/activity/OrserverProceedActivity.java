@@ -133,7 +133,7 @@ public class OrserverProceedActivity extends BaseActivity implements AMapLocatio
 	private int workID=0;
 	private WorkerInfo workerInfo=new WorkerInfo();
 	private PickerView datePick; 
-	private List<String> year = new ArrayList<String>();
+	private List<String> reasons = new ArrayList<String>();
 	private String reason="";
 	private ImageView leftbtn;
 	private int orderid;
@@ -141,7 +141,7 @@ public class OrserverProceedActivity extends BaseActivity implements AMapLocatio
 	private String dianhua="";
 	private CustomProgressDialog dialog=null;
 	private ImageView rightbtn;
-	private int num=0;
+	private int callType=0;
 	private OrderDetails ordermodel=new OrderDetails();
 	    private LatLonPoint lp;
 	    private Marker detailMarker;
@@ -171,7 +171,7 @@ public class OrserverProceedActivity extends BaseActivity implements AMapLocatio
 		MyApplication.instance.addActivities(this);
 
 		Intent intent=getIntent();
-		num=intent.getIntExtra("call",0);
+		callType=intent.getIntExtra("call",0);
 		orderid=intent.getIntExtra("orderid",0);
 		orderstate=intent.getIntExtra("orderstate", 0);
 		dialog = new CustomProgressDialog(this).createDialog(this);
@@ -179,13 +179,13 @@ public class OrserverProceedActivity extends BaseActivity implements AMapLocatio
 		// handlers write to view fields that are only assigned in inview() below, so their
 		// responses must not be delivered before inview() has run.
 		if(orderid>0){
-			requestDoctorList(orderid);
+			requestOrderDetails(orderid);
 			getOrderLiucheng(orderid);
 		}
 		initMap();
 		inview();
 		try {
-			// Loads the cancellation reasons into year. The picker in cancelOrderPopWindow reads
+			// Loads the cancellation reasons. The picker in cancelOrderPopWindow reads
 			// that list, so until this response arrives the picker has no entries.
 			getcancenlorder();
 		} catch (JSONException e) {
@@ -294,7 +294,7 @@ private void initMap() {
 		quxiaoorder.setOnClickListener(this);
 		// A "call" extra of 2 swaps the cancel and pay buttons for the evaluate button. pandaun
 		// runs afterwards, and for state 2 it makes the cancel button visible again.
-		if(num==2){
+		if(callType==2){
 			quxiaoorder.setVisibility(View.GONE);
 			zhifuxiang.setVisibility(View.GONE);
 			pinglun.setVisibility(View.VISIBLE);
@@ -489,7 +489,7 @@ private void initMap() {
 	/**
 	 * 从网络上获取订单详情
 	 */
-	public void requestDoctorList(int orderid) {
+	public void requestOrderDetails(int orderid) {
 		RequestParams params = new RequestParams();
 		params.add("orderid", orderid+"");
 		HttpUtil.post("getorderxiangxi",0, params, new MyJsonHttpResponseHandler(this) {
@@ -741,9 +741,9 @@ private void initMap() {
 						shoujihao.setText(response.getString("phone_number"));
 						// The worker type is a comma-separated list, and only its first entry is
 						// shown.
-						final String[] aa=response.getString("type").split(",");
-						if(aa.length>0){
-							leixingname.setText(aa[0]);
+						final String[] types=response.getString("type").split(",");
+						if(types.length>0){
+							leixingname.setText(types[0]);
 						}
 						// Grades 1 to 4 select a badge. Any other grade leaves the badge image
 						// unchanged.
@@ -824,10 +824,10 @@ private void initMap() {
 				return true;
 			}
 		});
-		// The picker gets the reasons already loaded into year. reason starts at the first entry,
+		// The picker gets the reasons already loaded. reason starts at the first entry,
 		// which the picker shows, until the user selects another; that value is what gets submitted.
-		pickerView.setData(year);
-		reason = year.isEmpty() ? "" : year.get(0);
+		pickerView.setData(reasons);
+		reason = reasons.isEmpty() ? "" : reasons.get(0);
 		pickerView.setOnSelectListener(new PickerView.onSelectListener() {
 			@Override
 			public void onSelect(String text) {
@@ -873,7 +873,7 @@ private void initMap() {
 							}
 							// liyou only ever grows. Calling getcancenlorder a second time would
 							// append the same reasons again to both lists.
-							year.addAll(liyou);
+							reasons.addAll(liyou);
 						}
 					}
 				} catch (JSONException e) {
@@ -959,7 +959,7 @@ private void initMap() {
 	@Override
 	public void workerArrived(int orderId) {
 	        getOrderLiucheng(orderid);
-	        requestDoctorList(orderid);
+	        requestOrderDetails(orderid);
 	        textliucheng.setTextColor(getResources().getColor(R.color.black));
 			textxiangqing.setTextColor(getResources().getColor(R.color.black));
 			gongren.setTextColor(getResources().getColor(R.color.orange));
@@ -970,32 +970,32 @@ private void initMap() {
 	@Override
 	public void orderGet(int orderId) {
 	        getOrderLiucheng(orderid);
-	        requestDoctorList(orderid);
+	        requestOrderDetails(orderid);
 	}
 	@Override
 	public void submitServiceFee(int orderId) {
 	        getOrderLiucheng(orderid);
-	        requestDoctorList(orderid);
+	        requestOrderDetails(orderid);
 	}
 	@Override
 	public void startService(int orderId) {
 	        getOrderLiucheng(orderid);
-	        requestDoctorList(orderid);
+	        requestOrderDetails(orderid);
 	}
 	@Override
 	public void stopService(int orderId) {
 	        getOrderLiucheng(orderid);
-	        requestDoctorList(orderid);
+	        requestOrderDetails(orderid);
 	}
 	@Override
 	public void orderPaySuccess(int orderId) {
 	        getOrderLiucheng(orderid);
-	        requestDoctorList(orderid);
+	        requestOrderDetails(orderid);
 	}
 	@Override
 	public void backgroundOrder(int orderId) {
 	        getOrderLiucheng(orderid);
-	        requestDoctorList(orderid);
+	        requestOrderDetails(orderid);
 	}
 	private void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter1 = new IntentFilter();
@@ -1012,7 +1012,7 @@ private void initMap() {
 				// A missing id arrives as -1 and is still sent to both requests.
 				int orderId=intent.getIntExtra("orderid", -1);
 				getOrderLiucheng(orderId);
-				requestDoctorList(orderId);
+				requestOrderDetails(orderId);
 			}
 			if(action.equals("money.broadcast.action")){//刷新支付金额
 				// Only redraws the cached total from the last details response; nothing is fetched
@@ -1036,14 +1036,14 @@ private void initMap() {
 		
 	}
 	@Override
-	public void onLocationChanged(AMapLocation arg0) {
-		if (arg0.getErrorCode() != 0) {
+	public void onLocationChanged(AMapLocation location) {
+		if (location.getErrorCode() != 0) {
 			return;
 		}
 		// Every fix recenters the camera at zoom 15, which undoes any panning by the user. The
 		// own-position marker is created on the first fix and not moved afterwards.
-		latitude = arg0.getLatitude();
-		longitude = arg0.getLongitude();
+		latitude = location.getLatitude();
+		longitude = location.getLongitude();
 		  aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
 					latitude, longitude), zoom));// 设置当前地图显示为当前位置
 		  if (marker == null) {
