@@ -1054,7 +1054,7 @@ private void initMap() {
 	private void searchNearby(double latitude,double longitude) {
 		NearbySearch.NearbyQuery query = new NearbySearch.NearbyQuery();
 		query.setCenterPoint(new LatLonPoint(latitude, longitude));
-		query.setCoordType(1);
+		query.setCoordType(NearbySearch.AMAP);
 		// radius is 10000 metres around the current fix.
 		query.setRadius(radius);
 		query.setTimeRange(10000);
