@@ -86,7 +86,7 @@ public class WaitOrderManagerActivity extends BaseActivity {
 				// The reasons list is filled asynchronously; if the cancel popup opens before this
 				// response arrives, the picker gets an empty list.
 				getcancenlorder();
-		  requestOrderList(orderid);
+		  requestOrderDetails(orderid);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -185,7 +185,7 @@ public class WaitOrderManagerActivity extends BaseActivity {
 	 * 
 	 * @throws JSONException
 	 */
-	public   void requestOrderList(final int orderid) throws JSONException   {
+	public   void requestOrderDetails(final int orderid) throws JSONException   {
 		// This local instance shadows the field, so the field ordermodel is not filled by this
 		// response.
 		final OrderDetails ordermodel = new OrderDetails();
@@ -405,7 +405,7 @@ public class WaitOrderManagerActivity extends BaseActivity {
 				pop_time.dismiss();
 				ll_popup_photo1.clearAnimation();
 				// The current reason is sent as is, even if empty.
-				requestDoctorList(orderid,reason);
+				cancelOrder(orderid,reason);
 				
 			}
 		});
@@ -463,7 +463,7 @@ public class WaitOrderManagerActivity extends BaseActivity {
 	}
 	
 	//提交取消订单
-		private void requestDoctorList(final int orderId,final  String reason) 
+		private void cancelOrder(final int orderId,final  String reason) 
 		{
 			// The dialog is dismissed on success, on a non-1 state, and on a JSON error.
 			dialog.setMessage("取消提交中...");
@@ -524,7 +524,7 @@ public class WaitOrderManagerActivity extends BaseActivity {
 	 * @param orderid
 	 */
 	private   void getOrderxiangqing(final int orderid)   {
-		// Same request as requestOrderList, but a positive id opens OrserverProceedActivity with
+		// Same request as requestOrderDetails, but a positive id opens OrserverProceedActivity with
 		// the id and status and closes this screen.
 		final OrderDetails ordermodel = new OrderDetails();
 		
