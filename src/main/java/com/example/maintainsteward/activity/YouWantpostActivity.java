@@ -189,7 +189,7 @@ public class YouWantpostActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				pop_time.dismiss();
-				requestDoctorList(orderid, reason);
+				cancelOrder(orderid, reason);
 			}
 		});
 		btn_cancel.setOnClickListener(new OnClickListener() {
@@ -205,7 +205,7 @@ public class YouWantpostActivity extends BaseActivity{
 	 * Sends the cancel with the picked reason; every onSuccess path dismisses the progress dialog,
 	 * including unparsable JSON.
 	 */
-	private void requestDoctorList(int orderId , String reason) {
+	private void cancelOrder(int orderId , String reason) {
 		dialog2 = new CustomProgressDialog(this).createDialog(this);
 		dialog2.setMessage("取消提交中...");
 		dialog2.show();
