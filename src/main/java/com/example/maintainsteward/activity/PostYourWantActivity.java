@@ -416,7 +416,7 @@ public class PostYourWantActivity extends Activity implements AMapLocationListen
             // The cropped bitmap is read from the file path in the result URI first, then from the
             // "data" extra that "return-data" asks for. geshu picks the slot. Filling slot 1
             // reveals slot 2 and filling slot 2 reveals slot 3, so slots open in order.
-            case 3:// 图片裁剪后
+            case CROP_PICTURE:// 图片裁剪后
 
                 try {
                     Bitmap map = null;
@@ -450,7 +450,7 @@ public class PostYourWantActivity extends Activity implements AMapLocationListen
                 }
                 break;
             // 拍照或相册选择图片
-            case 258:
+            case PHOTO_REQUEST_CUT:
                 Uri uri;
                 if (data != null && data.getData() != null) {
                     uri = data.getData();
