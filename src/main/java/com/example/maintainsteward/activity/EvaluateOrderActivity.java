@@ -430,9 +430,7 @@ public class EvaluateOrderActivity extends Activity implements View.OnClickListe
 						// a JSON array.
 						JSONArray jsonArray = new JSONArray(response.getString("List"));
 						if (jsonArray.length() > 0) {
-							List<HomeItem> list;
-							list = MainJsonUtil.getbiaoqianlist(jsonArray);
-							data.addAll(list);
+							data.addAll(MainJsonUtil.getbiaoqianlist(jsonArray));
 						}
 					} else {
 						AppUtils.showInfo(EvaluateOrderActivity.this, response.getString("msg"));
