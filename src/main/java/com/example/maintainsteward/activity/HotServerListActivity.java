@@ -42,7 +42,7 @@ public class HotServerListActivity extends Activity implements View.OnClickListe
 	/**
 	 * Page to request next. Pages start at 1; pull-down resets it and pull-up advances it.
 	 */
-	private int num = 1;
+	private int page = 1;
 	private List<ShowServers> list = new ArrayList<ShowServers>();
 	/**
 	 * District taken from the launching intent's "quxian" extra and sent as the district filter of
@@ -104,9 +104,9 @@ public class HotServerListActivity extends Activity implements View.OnClickListe
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Pull-down restarts at page 1 and has getHotmessge drop the old rows first.
-				num = 1;
+				page = 1;
 				try {
-					getHotmessge(num, true);
+					getHotmessge(page, true);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -115,9 +115,9 @@ public class HotServerListActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-up requests the next page and appends it after the rows already shown.
-				num = num + 1;
+				page = page + 1;
 				try {
-					getHotmessge(num, false);
+					getHotmessge(page, false);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -157,7 +157,7 @@ public class HotServerListActivity extends Activity implements View.OnClickListe
 			adapter.notifyDataSetChanged();
 		}
 		RequestParams params = new RequestParams();
-		params.add("page", new StringBuilder(String.valueOf(pageindex)).toString());
+		params.add("page", String.valueOf(pageindex));
 		if (quxian != null && !quxian.isEmpty()) {
 			params.add("district", quxian);
 			params.add("pagenum", "10");
