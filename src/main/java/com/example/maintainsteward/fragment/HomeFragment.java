@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 			}
 		});
 		getGriview();//加载grid分布
-		getPhoneNumber();//加载轮播图
+		getBanner();//加载轮播图
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	 * get顶部轮播图
 	 * 
 	 */
-	public void getPhoneNumber() {
+	public void getBanner() {
 		HttpUtil.get("getbanner", 1, new MyJsonHttpResponseHandler(getActivity()) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
@@ -460,19 +460,19 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		if (NetUtil.getNetworkState(getActivity()) != 0) {
 			mLocationClient.startLocation();
 			getGriview();//加载grid分布
-			getPhoneNumber();//加载轮播图
+			getBanner();//加载轮播图
 		}
 	}
 	private String quxian="";
 	@Override
-	public void onLocationChanged(AMapLocation arg0) {
-		if (arg0.getErrorCode() != 0) {
+	public void onLocationChanged(AMapLocation amapLocation) {
+		if (amapLocation.getErrorCode() != 0) {
 			return;
 		}
 		// The district name, not the city, is shown and used as the hot-list query.
-		String city=arg0.getDistrict();
-		quxian=city;
-		chushihua.setText(city);
-		getHotmessge(city);
+		String district=amapLocation.getDistrict();
+		quxian=district;
+		chushihua.setText(district);
+		getHotmessge(district);
 	}
 }
