@@ -100,7 +100,7 @@ public class FindFreagment extends Fragment implements
      * Maps user ID to distance and is shared with the adapter. put overwrites repeated IDs, and
      * nothing here removes entries.
      */
-    private HashMap<String, Integer> map = new HashMap<String, Integer>();
+    private HashMap<String, Integer> distances = new HashMap<String, Integer>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -136,7 +136,7 @@ public class FindFreagment extends Fragment implements
         // BOTH allows pull-down and pull-up. Neither does anything until addListener attaches the
         // handlers on the first switch to list view.
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
-        adapter = new WorkerAdapter(getActivity(), list, map);
+        adapter = new WorkerAdapter(getActivity(), list, distances);
         mListView.setAdapter(adapter);
         // Only shows the indicator. Rows arrive when the first search result calls
         // getNearbyWorker.
@@ -296,11 +296,11 @@ public class FindFreagment extends Fragment implements
 
     @Override
     public void onNearbyInfoSearched(NearbySearchResult nearbySearchResult,
-            int i) {
+            int resultCode) {
         // Every result, failed ones too, clears all markers. On a non-zero code nothing is
         // redrawn.
         aMap.clear();
-        if (i == 0) {// 搜索成功
+        if (resultCode == 0) {// 搜索成功
             workIds = "";
             // The shared copy is cleared so other readers do not keep the previous IDs while the
             // new list is built.
@@ -308,16 +308,16 @@ public class FindFreagment extends Fragment implements
             if (nearbySearchResult != null
                     && nearbySearchResult.getNearbyInfoList() != null
                     && nearbySearchResult.getNearbyInfoList().size() > 0) {
-                List<NearbyInfo> list = nearbySearchResult.getNearbyInfoList();
-                for (int ii = 0; ii < list.size(); ii++) {
-                    String userId = list.get(ii).getUserID();
-                    int distance = list.get(ii).getDistance();
-                    double d1 = list.get(ii).getPoint().getLatitude();
-                    double d2 = list.get(ii).getPoint().getLongitude();
-                    map.put(userId, distance);
+                List<NearbyInfo> nearbyList = nearbySearchResult.getNearbyInfoList();
+                for (int i = 0; i < nearbyList.size(); i++) {
+                    String userId = nearbyList.get(i).getUserID();
+                    int distance = nearbyList.get(i).getDistance();
+                    double lat = nearbyList.get(i).getPoint().getLatitude();
+                    double lng = nearbyList.get(i).getPoint().getLongitude();
+                    distances.put(userId, distance);
                     if (Integer.valueOf(userId) != -1 || !userId.equals("-1")) {
                         aMap.addMarker(new MarkerOptions()
-                                .position(new LatLng(d1, d2))
+                                .position(new LatLng(lat, lng))
                                 .icon(BitmapDescriptorFactory
                                         .fromResource(R.drawable.location_01)));
                         workIds = workIds + userId + ",";
