@@ -208,7 +208,8 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
     }
 
     /**
-     * Each order event reloads the first page instead of changing the one order.
+     * Each order event except backgroundOrder and orderRobed reloads the first page instead of
+     * changing the one order.
      */
     @Override
     public void orderGet(int orderId) {
