@@ -189,7 +189,7 @@ public class LoginActiviy extends Activity implements View.OnClickListener {
 			params.add("ioschinaid", "");
 			params.add("logintype", "0");
 			params.add("code", codenumber.getText().toString().trim());
-			HttpUtil.post("viplogin", 1, params,
+			HttpUtil.post("viplogin", HttpUtil.USER_URL_TYPE, params,
 					new MyJsonHttpResponseHandler(this) {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -245,7 +245,7 @@ public class LoginActiviy extends Activity implements View.OnClickListener {
 			params.add("Phone", userMobilePhone);
 			params.add("logintype", "0");
 			params.add("type", "0");
-			HttpUtil.post("GetTestIng", 0, params,
+			HttpUtil.post("GetTestIng", HttpUtil.PUBLIC_URL_TYPE, params,
 					new MyJsonHttpResponseHandler(this) {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,

@@ -98,7 +98,7 @@ public class Wellcome extends Activity implements AMapLocationListener {
 	private void getUserInfo() {
 		RequestParams params = new RequestParams();
 		params.put("userid",MyApplication.editor.getInt("user_id",0));
-		HttpUtil.post("getusermodel", 0, params,
+		HttpUtil.post("getusermodel", HttpUtil.PUBLIC_URL_TYPE, params,
 				new MyJsonHttpResponseHandler(this) {
 			@Override
 			public void onSuccess(int statusCode,

@@ -135,7 +135,7 @@ public class DaShangActivity extends Activity implements View.OnClickListener{
 		params.add("vipid", MyApplication.editor.getInt("user_id",0)+"");
 		params.add("workerid", workerid+"");
 		params.add("moneynum", jine+"");
-		HttpUtil.post("dashang", 1, params, new MyJsonHttpResponseHandler(DaShangActivity.this) {
+		HttpUtil.post("dashang", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(DaShangActivity.this) {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

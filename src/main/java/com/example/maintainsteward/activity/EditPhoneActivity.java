@@ -140,7 +140,7 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener 
 	private void getcode(String phone) {
 		RequestParams params = new RequestParams();
 		params.put("Phone", phone);
-		HttpUtil.post("GetTestIng", 0, params,
+		HttpUtil.post("GetTestIng", HttpUtil.PUBLIC_URL_TYPE, params,
 				new MyJsonHttpResponseHandler(this) {
 					@Override
 					public void onSuccess(int statusCode,
@@ -168,7 +168,7 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener 
 		params.put("userid", userid);
 		params.put("tel", et_admin.getText().toString().trim());
 		params.put("code", et_msgCode.getText().toString());
-		HttpUtil.post("updatetel", 1, params,
+		HttpUtil.post("updatetel", HttpUtil.USER_URL_TYPE, params,
 				new MyJsonHttpResponseHandler(this) {
 					@Override
 					public void onSuccess(int statusCode,

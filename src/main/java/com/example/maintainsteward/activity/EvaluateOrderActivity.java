@@ -346,7 +346,7 @@ public class EvaluateOrderActivity extends Activity implements View.OnClickListe
 		params.add("starbiaoqian", bainqian());// 选择的标签的id ；逗号分割
 		// A response with state 1 means the comment was accepted. Any other state keeps the screen
 		// open and shows the server's msg.
-		HttpUtil.post("getpingjia", 1, params, new MyJsonHttpResponseHandler(this) {
+		HttpUtil.post("getpingjia", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -421,7 +421,7 @@ public class EvaluateOrderActivity extends Activity implements View.OnClickListe
 		// intiView, so notifyDataSetChanged below also refreshes the grid when state is not 1 or
 		// parsing fails.
 		data.clear();
-		HttpUtil.get("getbiaoqianlist", 1, new MyJsonHttpResponseHandler(this) {
+		HttpUtil.get("getbiaoqianlist", HttpUtil.USER_URL_TYPE, new MyJsonHttpResponseHandler(this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {

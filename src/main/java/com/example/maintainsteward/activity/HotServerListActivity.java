@@ -161,7 +161,7 @@ public class HotServerListActivity extends Activity implements View.OnClickListe
 		if (quxian != null && !quxian.isEmpty()) {
 			params.add("district", quxian);
 			params.add("pagenum", "10");
-			HttpUtil.post("getremen", 1, params, new MyJsonHttpResponseHandler(HotServerListActivity.this) {
+			HttpUtil.post("getremen", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(HotServerListActivity.this) {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					try {

@@ -94,7 +94,7 @@ public class MyAtentionActivity extends Activity implements View.OnClickListener
 		params.put("vipid", MyApplication.editor.getInt("user_id", -1));
 		params.put("page", page);
 		params.put("pagenum", "10");
-		HttpUtil.post("getgzworkerList", 1, params, new MyJsonHttpResponseHandler(MyAtentionActivity.this) {
+		HttpUtil.post("getgzworkerList", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(MyAtentionActivity.this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);

@@ -120,7 +120,7 @@ public class MyEvaluateListActivity extends Activity implements View.OnClickList
 		params.add("vipuser", String.valueOf(userId));
 		params.add("page", String.valueOf(page));
 		params.add("pagenum", String.valueOf(pageNumber));
-		HttpUtil.post("getvippjlist", 1, params, new MyJsonHttpResponseHandler(MyEvaluateListActivity.this) {
+		HttpUtil.post("getvippjlist", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(MyEvaluateListActivity.this) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -97,7 +97,7 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
 		params.add("vipuserid", MyApplication.editor.getInt("user_id", 0) + "");
 		params.add("page", page + "");
 		params.add("pagenum", "10");
-		HttpUtil.post("getmessagelist", 1, params, new MyJsonHttpResponseHandler(this) {
+		HttpUtil.post("getmessagelist", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {

@@ -133,7 +133,7 @@ public class MyVoucheActivity extends Activity implements View.OnClickListener{
 		params.add("vipuserid", userId + "");
 		params.add("page", page + "");
 		params.add("pagenum", pageNumber + "");
-		HttpUtil.post("getCashcoupon", 1, params, new MyJsonHttpResponseHandler(
+		HttpUtil.post("getCashcoupon", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(
 				MyVoucheActivity.this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

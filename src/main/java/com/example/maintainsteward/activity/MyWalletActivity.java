@@ -62,7 +62,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 		int userId = MyApplication.editor.getInt("user_id",0);
 		RequestParams params = new RequestParams();
 		params.add("vipuserid", userId + "");
-		HttpUtil.post("getallquanmoney", 1,params, new MyJsonHttpResponseHandler(this) {
+		HttpUtil.post("getallquanmoney", HttpUtil.USER_URL_TYPE,params, new MyJsonHttpResponseHandler(this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
@@ -104,7 +104,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 	private void getUserInfo() {
 		RequestParams params = new RequestParams();
 		params.put("userid", MyApplication.editor.getInt("user_id", -1));
-		HttpUtil.post("getusermodel", 0, params, new MyJsonHttpResponseHandler(
+		HttpUtil.post("getusermodel", HttpUtil.PUBLIC_URL_TYPE, params, new MyJsonHttpResponseHandler(
 				this) {
 
 			@Override

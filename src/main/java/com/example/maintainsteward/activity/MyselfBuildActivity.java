@@ -143,7 +143,7 @@ public class MyselfBuildActivity extends Activity implements View.OnClickListene
 		// when the caller omits it.
 		params.add("potion", titlename);
 		
-		HttpUtil.post("getinfolist", 1, params, new MyJsonHttpResponseHandler(this){
+		HttpUtil.post("getinfolist", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(this){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

@@ -121,7 +121,7 @@ public class OrderpaySuccessActivity extends Activity implements
 		params.add("worker", workerid + "");
 		// Sends 0 as vipuser when no user_id is stored.
 		params.add("vipuser", MyApplication.editor.getInt("user_id", 0) + "");
-		HttpUtil.post("isguanzhu", 1, params,
+		HttpUtil.post("isguanzhu", HttpUtil.USER_URL_TYPE, params,
 				new MyJsonHttpResponseHandler(this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -150,7 +150,7 @@ public class OrderpaySuccessActivity extends Activity implements
 		RequestParams params = new RequestParams();
 		params.add("worker", worker + "");
 		params.add("vipuser", MyApplication.editor.getInt("user_id", 0) + "");
-		HttpUtil.post("guanzhu", 1, params,
+		HttpUtil.post("guanzhu", HttpUtil.USER_URL_TYPE, params,
 				new MyJsonHttpResponseHandler(this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -453,7 +453,7 @@ private void initMap() {
 		// append to it.
 		RequestParams params = new RequestParams();
 		params.add("orderid", orderid+"");
-		HttpUtil.post("getorderstartlist",1, params, new MyJsonHttpResponseHandler(this) {
+		HttpUtil.post("getorderstartlist",HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				severOrderLiucheng.clear();
@@ -492,7 +492,7 @@ private void initMap() {
 	public void requestOrderDetails(int orderid) {
 		RequestParams params = new RequestParams();
 		params.add("orderid", orderid+"");
-		HttpUtil.post("getorderxiangxi",0, params, new MyJsonHttpResponseHandler(this) {
+		HttpUtil.post("getorderxiangxi",HttpUtil.PUBLIC_URL_TYPE, params, new MyJsonHttpResponseHandler(this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
@@ -668,7 +668,7 @@ private void initMap() {
 	public void requestPayOrder(int orderid) throws JSONException {
 		RequestParams params = new RequestParams();
 		params.add("orderid", orderid+"");
-		HttpUtil.post("getorderxiangxi",0, params, new MyJsonHttpResponseHandler(this) {
+		HttpUtil.post("getorderxiangxi",HttpUtil.PUBLIC_URL_TYPE, params, new MyJsonHttpResponseHandler(this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
@@ -717,7 +717,7 @@ private void initMap() {
 	public void getWokerIf(int workerid) throws JSONException{
 		RequestParams params=new RequestParams();
 		params.add("worker", workerid+"");
-		HttpUtil.post("getworker",0,params, new MyJsonHttpResponseHandler(OrserverProceedActivity.this) {
+		HttpUtil.post("getworker",HttpUtil.PUBLIC_URL_TYPE,params, new MyJsonHttpResponseHandler(OrserverProceedActivity.this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
@@ -861,7 +861,7 @@ private void initMap() {
 	public void getcancenlorder() throws JSONException{
 		RequestParams params=new RequestParams();
 		params.add("type","2");
-		HttpUtil.post("getdeleteorderlist",0,params, new MyJsonHttpResponseHandler(OrserverProceedActivity.this) {
+		HttpUtil.post("getdeleteorderlist",HttpUtil.PUBLIC_URL_TYPE,params, new MyJsonHttpResponseHandler(OrserverProceedActivity.this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
@@ -897,7 +897,7 @@ private void initMap() {
 		dialog.show();
 		// The progress dialog is dismissed on every path, including a JSON error. On success the
 		// order list is opened, the cancel broadcast is sent and this screen closes.
-		HttpUtil.post("cancelhouorder",0,params, new MyJsonHttpResponseHandler(OrserverProceedActivity.this) {
+		HttpUtil.post("cancelhouorder",HttpUtil.PUBLIC_URL_TYPE,params, new MyJsonHttpResponseHandler(OrserverProceedActivity.this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {

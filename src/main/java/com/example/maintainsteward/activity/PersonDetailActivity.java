@@ -450,7 +450,7 @@ private void cropImage(Uri path,int requstCode) {
 		params.put("userid", userid);
 		params.put("image", image);
 
-		HttpUtil.post("updateimage", 1, params,
+		HttpUtil.post("updateimage", HttpUtil.USER_URL_TYPE, params,
 				new MyJsonHttpResponseHandler(this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -484,7 +484,7 @@ private void cropImage(Uri path,int requstCode) {
 		params.put("userid", userid);
 		params.put("sex", sex);
 
-		HttpUtil.post("updatesex", 1, params, new MyJsonHttpResponseHandler(
+		HttpUtil.post("updatesex", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(
 				this) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -518,7 +518,7 @@ private void cropImage(Uri path,int requstCode) {
 		params.put("userid", userid);
 		params.put("birthday", birthday);
 
-		HttpUtil.post("updatebirthday", 1, params,
+		HttpUtil.post("updatebirthday", HttpUtil.USER_URL_TYPE, params,
 				new MyJsonHttpResponseHandler(this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -563,7 +563,7 @@ public class PostYourWantActivity extends Activity implements AMapLocationListen
                     break;
             }
             // **************发起网络请求**************
-            HttpUtil.post("getwzdxiadan", 1, p, new MyJsonHttpResponseHandler2(this, fabu) {
+            HttpUtil.post("getwzdxiadan", HttpUtil.USER_URL_TYPE, p, new MyJsonHttpResponseHandler2(this, fabu) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers,
                                       JSONObject response) {

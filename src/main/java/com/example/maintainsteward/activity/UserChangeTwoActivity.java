@@ -137,7 +137,7 @@ public class UserChangeTwoActivity extends Activity implements
 			params.add("page", page+"");
 			params.add("pagenum", 10+"");
 		
-			HttpUtil.post("gettwoservice", 1, params,
+			HttpUtil.post("gettwoservice", HttpUtil.USER_URL_TYPE, params,
 					new MyJsonHttpResponseHandler(this) {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,

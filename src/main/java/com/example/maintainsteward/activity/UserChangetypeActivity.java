@@ -113,7 +113,7 @@ public class UserChangetypeActivity extends Activity implements
 	}
 }
    public void getGriview() throws JSONException
-   {   HttpUtil.get("getalltype", 0, new MyJsonHttpResponseHandler(this){
+   {   HttpUtil.get("getalltype", HttpUtil.PUBLIC_URL_TYPE, new MyJsonHttpResponseHandler(this){
 	   @Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) 
 	  {   
@@ -151,7 +151,7 @@ public class UserChangetypeActivity extends Activity implements
    {   data.clear();
 	   RequestParams params = new RequestParams();
 		params.add("worker", GlobalConsts.workerid + "");
-   		HttpUtil.post("getzhidingtype",1,params,new MyJsonHttpResponseHandler(this){
+   		HttpUtil.post("getzhidingtype",HttpUtil.USER_URL_TYPE,params,new MyJsonHttpResponseHandler(this){
 	   @Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) 
 	  {   

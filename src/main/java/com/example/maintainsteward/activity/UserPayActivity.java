@@ -192,7 +192,7 @@ public class UserPayActivity extends Activity implements View.OnClickListener{
 		RequestParams params=new RequestParams();
 		int userId=MyApplication.editor.getInt("user_id", 0);
 		params.add("vipuserid", userId+"");
-		HttpUtil.post("getallquanmoney", 1, params, new MyJsonHttpResponseHandler(this){
+		HttpUtil.post("getallquanmoney", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(this){
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
 					if(response.getInt("state")==1){
@@ -221,7 +221,7 @@ public class UserPayActivity extends Activity implements View.OnClickListener{
 		params.add("orderid", orderdetail.getOrderID()+"");
 		params.add("hejimoney", total);
 		params.add("Cashcouponid", voucheid+"");
-		HttpUtil.post("getwxpay", 1, params, new MyJsonHttpResponseHandler(this){
+		HttpUtil.post("getwxpay", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(this){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -279,7 +279,7 @@ public class UserPayActivity extends Activity implements View.OnClickListener{
 				params.add("orderid", orderdetail.getOrderID()+"");
 				params.add("hejimoney", total);
 				params.add("Cashcouponid", voucheid+"");
-				HttpUtil.post("getzfbpay", 1, params, new MyJsonHttpResponseHandler(UserPayActivity.this){
+				HttpUtil.post("getzfbpay", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(UserPayActivity.this){
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 						try {

@@ -193,7 +193,7 @@ public class WaitOrderManagerActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.add("orderid",orderid+"");
 	
-		HttpUtil.post("getorderxiangxi", 0,params, new MyJsonHttpResponseHandler(this) {
+		HttpUtil.post("getorderxiangxi", HttpUtil.PUBLIC_URL_TYPE,params, new MyJsonHttpResponseHandler(this) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -428,7 +428,7 @@ public class WaitOrderManagerActivity extends BaseActivity {
 	
 		RequestParams params = new RequestParams();
 		params.add("type", "2");
-		 HttpUtil.post("getdeleteorderlist", 0, params, new MyJsonHttpResponseHandler(this) {
+		 HttpUtil.post("getdeleteorderlist", HttpUtil.PUBLIC_URL_TYPE, params, new MyJsonHttpResponseHandler(this) {
 
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -471,7 +471,7 @@ public class WaitOrderManagerActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.add("orderid", orderId+"");
 			params.add("qxwhy", reason+"");
-			HttpUtil.post("cancelorder", 1, params,
+			HttpUtil.post("cancelorder", HttpUtil.USER_URL_TYPE, params,
 					new MyJsonHttpResponseHandler(this) {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -531,7 +531,7 @@ public class WaitOrderManagerActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.add("orderid",orderid+"");
 	
-		HttpUtil.post("getorderxiangxi", 0,params, new MyJsonHttpResponseHandler(this) {
+		HttpUtil.post("getorderxiangxi", HttpUtil.PUBLIC_URL_TYPE,params, new MyJsonHttpResponseHandler(this) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -287,7 +287,7 @@ public class WorkerInfoActivity extends Activity implements View.OnClickListener
 		final RequestParams params = new RequestParams();
 		params.add("worker", workerid + "");
 		HttpUtil.post("getworker",
-				0, params, new MyJsonHttpResponseHandler(
+				HttpUtil.PUBLIC_URL_TYPE, params, new MyJsonHttpResponseHandler(
 						WorkerInfoActivity.this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -411,7 +411,7 @@ public class WorkerInfoActivity extends Activity implements View.OnClickListener
 				"user_id", 0)
 				+ "");
 		HttpUtil.post("guanzhu",
-				1, params, new MyJsonHttpResponseHandler(WorkerInfoActivity.this) {
+				HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(WorkerInfoActivity.this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject object) {
@@ -454,7 +454,7 @@ public class WorkerInfoActivity extends Activity implements View.OnClickListener
 				"user_id", 0)
 				+ "");
 		HttpUtil.post("isguanzhu",
-				1, params, new MyJsonHttpResponseHandler(WorkerInfoActivity.this) {
+				HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(WorkerInfoActivity.this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject object) {
@@ -494,7 +494,7 @@ public class WorkerInfoActivity extends Activity implements View.OnClickListener
 				"user_id", 0)
 				+ "");
 		HttpUtil.post("deleteguanzhu",
-				1, params, new MyJsonHttpResponseHandler(WorkerInfoActivity.this) {
+				HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(WorkerInfoActivity.this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject object) {
@@ -532,7 +532,7 @@ public class WorkerInfoActivity extends Activity implements View.OnClickListener
 		// Page size is fixed at 10. Pull-up page numbers assume this size.
 		params.add("pagenum", "10");
 		HttpUtil.post("getpjlist",
-				0, params, new MyJsonHttpResponseHandler(WorkerInfoActivity.this) {
+				HttpUtil.PUBLIC_URL_TYPE, params, new MyJsonHttpResponseHandler(WorkerInfoActivity.this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject jsonObject) {

@@ -123,7 +123,7 @@ public class YouWantpostActivity extends BaseActivity{
 	    RequestParams params = new RequestParams();
 		params.add("orderid", orderid+"");
 		params.add("qxwhy", selectReason);
-	    HttpUtil.post("cancelorder", 1, params,new MyJsonHttpResponseHandler(this){
+	    HttpUtil.post("cancelorder", HttpUtil.USER_URL_TYPE, params,new MyJsonHttpResponseHandler(this){
 					public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
 			    		try {
 			    			if (response.getInt("state")==1) {
@@ -212,7 +212,7 @@ public class YouWantpostActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		params.add("orderid",orderId+"");
 		params.add("qxwhy",reason+"");
-		HttpUtil.post("cancelorder", 1, params,new MyJsonHttpResponseHandler(this){
+		HttpUtil.post("cancelorder", HttpUtil.USER_URL_TYPE, params,new MyJsonHttpResponseHandler(this){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 				try {
@@ -239,7 +239,7 @@ public class YouWantpostActivity extends BaseActivity{
 		
     	RequestParams params = new RequestParams();
 		params.add("type", "2");
-		HttpUtil.post("getdeleteorderlist", 0, params,new MyJsonHttpResponseHandler(this) {
+		HttpUtil.post("getdeleteorderlist", HttpUtil.PUBLIC_URL_TYPE, params,new MyJsonHttpResponseHandler(this) {
     		public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
     		try {
     			if (response.getInt("state")==1) {

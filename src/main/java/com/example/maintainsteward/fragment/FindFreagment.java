@@ -387,7 +387,7 @@ public class FindFreagment extends Fragment implements
         }
         params.put("page", page);
         params.put("pagenum", "10");
-        HttpUtil.post("getfaxian", 1, params, new MyJsonHttpResponseHandler(
+        HttpUtil.post("getfaxian", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(
                 getActivity()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers,

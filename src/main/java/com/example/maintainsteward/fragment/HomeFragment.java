@@ -273,7 +273,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	 * 
 	 */
 	public void getBanner() {
-		HttpUtil.get("getbanner", 1, new MyJsonHttpResponseHandler(getActivity()) {
+		HttpUtil.get("getbanner", HttpUtil.USER_URL_TYPE, new MyJsonHttpResponseHandler(getActivity()) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 						try {
@@ -303,7 +303,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	 */
 	public void getGriview() {
 		final CustomProgressDialog dialog=new CustomProgressDialog(getContext()).createDialog(getContext());//创建加载框
-		HttpUtil.get("gettopseven", 1, new MyJsonHttpResponseHandler2(getActivity(),dialog) {
+		HttpUtil.get("gettopseven", HttpUtil.USER_URL_TYPE, new MyJsonHttpResponseHandler2(getActivity(),dialog) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 						try {
@@ -335,7 +335,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	public void getHotmessge(String name) {
 		RequestParams params = new RequestParams();
 		params.put("district",name);
-		HttpUtil.post("getindexthree", 1,params, new MyJsonHttpResponseHandler(getActivity()) {
+		HttpUtil.post("getindexthree", HttpUtil.USER_URL_TYPE,params, new MyJsonHttpResponseHandler(getActivity()) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 						try {
@@ -374,7 +374,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		params.put("mess", mesage);
 		// Sends 0 as vipid when no user id is stored.
 		params.put("vipid",MyApplication.editor.getInt("user_id", 0)+"");
-		HttpUtil.post("addliuyanorder", 1, params, new MyJsonHttpResponseHandler(getActivity()) {
+		HttpUtil.post("addliuyanorder", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(getActivity()) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {

@@ -160,7 +160,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,Net
 	private void getUserInfo() {
 		RequestParams params=new RequestParams();
 		params.put("userid", userid);
-		HttpUtil.post("getusermodel", 0,params,new MyJsonHttpResponseHandler(getActivity()) {
+		HttpUtil.post("getusermodel", HttpUtil.PUBLIC_URL_TYPE,params,new MyJsonHttpResponseHandler(getActivity()) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -207,7 +207,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,Net
 		RequestParams params = new RequestParams();
 		params.put("type", 0);
 		params.put("userid", userid);
-		HttpUtil.post("Loggedout", 0, params,new MyJsonHttpResponseHandler(getActivity()) {
+		HttpUtil.post("Loggedout", HttpUtil.PUBLIC_URL_TYPE, params,new MyJsonHttpResponseHandler(getActivity()) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {

@@ -149,7 +149,7 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
         params.add("page", page + "");
         // Ten orders per page.
         params.add("pagenum", "10");
-        HttpUtil.post("getorderlist", 1, params,
+        HttpUtil.post("getorderlist", HttpUtil.USER_URL_TYPE, params,
                 new MyJsonHttpResponseHandler(getActivity()) {
 
                     @Override

@@ -147,7 +147,7 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
         params.add("userid", MyApplication.editor.getInt("user_id", 0) + "");
         params.add("page", page + "");
         params.add("pagenum", "10");
-        HttpUtil.post("getorderlist", 1, params,
+        HttpUtil.post("getorderlist", HttpUtil.USER_URL_TYPE, params,
                 new MyJsonHttpResponseHandler(getActivity()) {
 
                     @Override
