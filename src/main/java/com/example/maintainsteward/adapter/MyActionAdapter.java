@@ -149,15 +149,14 @@ public class MyActionAdapter extends BaseAdapter {
 		RequestParams params=new RequestParams();
 		params.add("worker", workerid+"");
 		params.add("vipuser", MyApplication.editor.getInt("user_id", 0)+"");
-		String url ="deleteguanzhu";
-		HttpUtil.post(url, 1, params, new MyJsonHttpResponseHandler(
+		HttpUtil.post("deleteguanzhu", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(
 				mContext) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				try {
-					int jsonObject = response.getInt("state");
-					if (jsonObject == 1) {
+					int state = response.getInt("state");
+					if (state == 1) {
 						AppUtils.showInfo(
 								mContext,
 								response.getString("msg"));
@@ -189,14 +188,14 @@ public class MyActionAdapter extends BaseAdapter {
 	private void getWokerIf(final int workerid){
 		RequestParams params=new RequestParams();
 		params.put("worker", workerid+"");
-		HttpUtil.post("getworker", 0, params, new MyJsonHttpResponseHandler(mContext){
+		HttpUtil.post("getworker", HttpUtil.PUBLIC_URL_TYPE, params, new MyJsonHttpResponseHandler(mContext){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				
 			try {
-				int jsonObject = response.getInt("state");
-				if(jsonObject == 1){
+				int state = response.getInt("state");
+				if(state == 1){
 					int isOrder  = response.getInt("isorder");
 					switch (isOrder) {
 					case 0:
