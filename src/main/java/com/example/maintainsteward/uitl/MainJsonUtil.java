@@ -33,7 +33,6 @@ public class MainJsonUtil {
 			throws JSONException {
 		List<HomeItem> productCategoryList = new ArrayList<HomeItem>();
 		for (int i = 0; i < ja.length(); i++) {
-			ja.getJSONObject(i);
 			productCategoryList.add(new HomeItem(ja.getJSONObject(i).getString(
 					"biaoqianname"), ja.getJSONObject(i).getInt("ID")));
 
@@ -48,7 +47,6 @@ public class MainJsonUtil {
 			throws JSONException {
 		LinkedList<Banner> productCategoryList = new LinkedList<Banner>();
 		for (int i = 0; i < ja.length(); i++) {
-			ja.getJSONObject(i);
 			productCategoryList.add(new Banner(ja.getJSONObject(i).getString(
 					"image").replace("\\", ""), ja.getJSONObject(i).getInt(
 					"id")));
@@ -64,7 +62,6 @@ public class MainJsonUtil {
 			throws JSONException {
 		List<HomeItem> productCategoryList = new ArrayList<HomeItem>();
 		for (int i = 0; i < ja.length(); i++) {
-			ja.getJSONObject(i);
 			productCategoryList.add(new HomeItem(ja.getJSONObject(i).getString(
 					"icon"), ja.getJSONObject(i).getString("typename"), ja
 					.getJSONObject(i).getInt("id")));
@@ -80,7 +77,6 @@ public class MainJsonUtil {
 			throws JSONException {
 		List<ShowServers> productCategoryList = new ArrayList<ShowServers>();
 		for (int i = 0; i < ja.length(); i++) {
-			ja.getJSONObject(i);
 			productCategoryList.add(new ShowServers(ja.getJSONObject(i)
 					.getString("images"), ja.getJSONObject(i).getString(
 					"Infotitle"), ja.getJSONObject(i).getString("jianjie"), ja
@@ -97,7 +93,6 @@ public class MainJsonUtil {
 			throws JSONException {
 		List<ShowServers> productCategoryList = new ArrayList<ShowServers>();
 		for (int i = 0; i < ja.length(); i++) {
-			ja.getJSONObject(i);
 			productCategoryList.add(new ShowServers(ja.getJSONObject(i)
 					.getString("Denominatedname"), ja.getJSONObject(i)
 					.getString("escortunitprice"), ja.getJSONObject(i).getInt(
@@ -113,7 +108,7 @@ public class MainJsonUtil {
 		final OrderDetails ordermodel = new OrderDetails();
 		RequestParams params = new RequestParams();
 		params.add("orderid", orderid + "");
-		HttpUtil.post("getorderxiangxi", 0, params,
+		HttpUtil.post("getorderxiangxi", HttpUtil.PUBLIC_URL_TYPE, params,
 				new MyJsonHttpResponseHandler(ctx) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -147,7 +142,7 @@ public class MainJsonUtil {
 		final WorkerInfo workerInfo = new WorkerInfo();
 		RequestParams params = new RequestParams();
 		params.add("worker", workerid + "");
-		HttpUtil.post("getworker", 0, params,
+		HttpUtil.post("getworker", HttpUtil.PUBLIC_URL_TYPE, params,
 				new MyJsonHttpResponseHandler(ctx) {
 
 					@Override
@@ -210,8 +205,6 @@ public class MainJsonUtil {
 		for (int i = 0; i < ary.length(); i++) {
 			JSONObject obj = ary.getJSONObject(i);
 			WorkerInfo workerInfo = new WorkerInfo();
-			MyActionActivity myAction = new MyActionActivity();
-			myAction.setId(obj.getInt("id"));
 			workerInfo.setWorkeID(obj.getInt("id"));
 			workerInfo.setWorkerName(obj.getString("name"));
 			workerInfo.setWorkerImage(obj.getString("icon"));
@@ -234,8 +227,6 @@ public class MainJsonUtil {
 		for (int i = 0; i < ary.length(); i++) {
 			JSONObject obj = ary.getJSONObject(i);
 			WorkerInfo workerInfo = new WorkerInfo();
-			MyActionActivity myAction = new MyActionActivity();
-			myAction.setId(obj.getInt("id"));
 			for(int k=0;k<listmap.size();k++){
 				if(obj.getInt("id")==listmap.get(k).getWorkeID()){
 					int juli = (int) listmap.get(k).getWorkerlong();
