@@ -118,8 +118,8 @@ public class EvaluepteApdater extends BaseAdapter{
 	 * comma-separated paths fill the thumbnails in order, e.g. "a,b" loads two and hides the
 	 * third.
 	 */
-	private void setImage(ViewHolder holder, EvaluepteBean bill){
-		String image = bill.getImage();
+	private void setImage(ViewHolder holder, EvaluepteBean item){
+		String image = item.getImage();
 		if (image == null || image.isEmpty() || image.equals("")) {
 			holder.image01.setVisibility(View.GONE);
 			holder.image02.setVisibility(View.GONE);
@@ -153,11 +153,11 @@ public class EvaluepteApdater extends BaseAdapter{
 		
 	}
 	 //匹配图片
-	private int getStarImage(int enumName){
+	private int getStarImage(int grade){
 		// The grade order is inverted: grade 1 maps to star_05 and grade 5 to star_01. Any other
 		// grade falls back to star_05.
 		int enumImage = R.drawable.star_05;
-				switch (enumName) {
+				switch (grade) {
 				case 1:
 					enumImage = R.drawable.star_05;
 					break;

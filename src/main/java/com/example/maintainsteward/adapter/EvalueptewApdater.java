@@ -87,9 +87,9 @@ public class EvalueptewApdater extends BaseAdapter{
 		private ImageView starImageView,image01,image02,image03;
 	} 
 	
-	private void setImage(ViewHolder holder, EvaluepteBean bill){
+	private void setImage(ViewHolder holder, EvaluepteBean item){
 
-		String image = bill.getImage();
+		String image = item.getImage();
 		// A null or empty image string hides all three thumbnails.
 		if (image == null || image.isEmpty()) {
 			holder.image01.setVisibility(View.GONE);
@@ -121,11 +121,11 @@ public class EvalueptewApdater extends BaseAdapter{
 		
 	}
 	 //匹配图片
-	private int getStarImage(int enumName){
+	private int getStarImage(int grade){
 		// The grade order is inverted: grade 1 maps to star_05 and grade 5 to star_01. Any other
 		// grade falls back to star_05.
 		int enumImage = R.drawable.star_05;
-				switch (enumName) {
+				switch (grade) {
 				case 1:
 					enumImage = R.drawable.star_05;
 					break;
