@@ -124,7 +124,7 @@ public class WorkerAdapter extends BaseAdapter {
 			}
 		});
 
-		// On a non-null string, split never returns an empty array. "" gives [""], which the
+		// Commas alone, such as ",", split to an empty array and skip this block. "" gives [""], which the
 		// empty-tag check below stops on.
 		if (0 < mlist.get(position).getYinxiang().split(",").length) {
 			String biaoqian[] = mlist.get(position).getYinxiang().split(",");
@@ -139,7 +139,7 @@ public class WorkerAdapter extends BaseAdapter {
 						TextView tv1 = new TextView(mContext);// 新建一个文本框
 						// An empty tag ends the loop, so tags after it are not shown. ",a" shows
 						// none.
-						if ("".equals(biaoqian[i].toString())) {
+						if ("".equals(biaoqian[i])) {
 							break;
 						}
 						tv1.setText(biaoqian[i]);
