@@ -33,8 +33,7 @@ public class DateUtil {
 	 */
 	public  static String getTime() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("MM-dd HH:mm");
-		String date = sDateFormat.format(new Date());
- 		return date;
+		return sDateFormat.format(new Date());
  	}
 
 }
