@@ -18,7 +18,7 @@ public class TitleBarPopupWindow extends PopupWindow implements OnClickListener
 {
 	private View view;
 	private Context mContext;
-	private LinearLayout UserLoginBean,nearby,shopcar,mine;
+	private LinearLayout login,nearby,shopcar,mine;
 	public  TitleBarPopupWindow(Activity context)
 	{
 		this.mContext = context;
@@ -43,8 +43,8 @@ public class TitleBarPopupWindow extends PopupWindow implements OnClickListener
 		// 设置SelectPicPopupWindow弹出窗体动画效果
 		this.setAnimationStyle(R.style.AnimationPreview);
 		// 设置可以点击
-		UserLoginBean = (LinearLayout) view.findViewById(R.id.UserLogig_shopcar_page);
-		UserLoginBean.setOnClickListener(this);
+		login = (LinearLayout) view.findViewById(R.id.UserLogig_shopcar_page);
+		login.setOnClickListener(this);
 		nearby = (LinearLayout) view.findViewById(R.id.return_nearby_page);
 		nearby.setOnClickListener(this);
 		shopcar = (LinearLayout) view.findViewById(R.id.return_shopcar_page);
