@@ -12,7 +12,7 @@ public class HomeItem {
     /**
      * mImgid and localImageResourceId are separate fields. No constructor fills both.
      */
-    private int mImgid;//本地图标的地址
+    private int mImgid;//服务类型或标签的ID
     private String title;//每个分类的内容
     private int localImageResourceId;
 
