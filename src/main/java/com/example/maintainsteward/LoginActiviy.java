@@ -78,7 +78,7 @@ public class LoginActiviy extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				userLoginByPhone(
 						moblie_Number.getText().toString(),
-						MyApplication.editor.getString("channel_id", null));
+						MyApplication.preferences.getString("channel_id", null));
 			}
 		});
 
@@ -201,7 +201,7 @@ public class LoginActiviy extends Activity implements View.OnClickListener {
 											"登录成功!");
 									dialog.dismiss();
 									// 记住登陆的user_id
-									MyApplication.editor.edit()
+									MyApplication.preferences.edit()
 											.putInt("user_id",
 													response.getInt("vipuserid"))
 											.commit();

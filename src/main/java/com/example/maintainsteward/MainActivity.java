@@ -77,7 +77,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setViews();
 
 		EMClient.getInstance().chatManager().addMessageListener(msgListener);
-		userid = MyApplication.editor.getInt("user_id", -1);
+		userid = MyApplication.preferences.getInt("user_id", -1);
 		if (userid != -1) {
 			unusualLogin();
 			getHX();
@@ -275,7 +275,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		params.put("logintype", logintype);
 		params.put(
 				"chinaid",
-				MyApplication.editor.getString("channel_id",
+				MyApplication.preferences.getString("channel_id",
 						null));
 		params.put("ioschinaid", "");
 		HttpUtil.post("judgeisanotherlogin", HttpUtil.PUBLIC_URL_TYPE, params,
@@ -293,7 +293,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 								AppUtils.showInfo(MainActivity.this,
 										"该账号在不同设备登录过，请重新登录");
 								MyApplication.instance.finishActivity();
-								MyApplication.editor.edit().clear().commit();
+								MyApplication.preferences.edit().clear().commit();
 								EMClient.getInstance().logout(true);
 								startActivity(new Intent(MainActivity.this,
 										LoginActiviy.class));
@@ -410,7 +410,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							case 1:
 								String hxloginname = response
 										.getString("hxloginname");
-								MyApplication.editor.edit()
+								MyApplication.preferences.edit()
 										.putString("im", hxloginname).commit();
 								HXLogin(hxloginname);
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class MyApplication extends Application {
 	public static MyApplication instance;
-	public static SharedPreferences editor;
+	public static SharedPreferences preferences;
 	public static String channel_id;
 	private List<Activity> activityList = new LinkedList<Activity>();
 	private int state;
@@ -26,7 +26,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		editor = getSharedPreferences(GlobalConsts.FILE_USER_INFO, MODE_PRIVATE);
+		preferences = getSharedPreferences(GlobalConsts.FILE_USER_INFO, MODE_PRIVATE);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		EaseUI.getInstance().init(this);
 	}

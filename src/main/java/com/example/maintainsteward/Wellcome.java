@@ -97,7 +97,7 @@ public class Wellcome extends Activity implements AMapLocationListener {
 	@SuppressWarnings("unused")
 	private void getUserInfo() {
 		RequestParams params = new RequestParams();
-		params.put("userid",MyApplication.editor.getInt("user_id",0));
+		params.put("userid",MyApplication.preferences.getInt("user_id",0));
 		HttpUtil.post("getusermodel", HttpUtil.PUBLIC_URL_TYPE, params,
 				new MyJsonHttpResponseHandler(this) {
 			@Override

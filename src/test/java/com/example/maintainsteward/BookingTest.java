@@ -230,7 +230,7 @@ public class BookingTest extends Host {
         assertEquals("陕西省西安市雁塔区科技路1号", first.getString("adress"));
         assertEquals("13912345678", first.getString("contacts"));
         assertEquals("厨房水龙头一直滴水", first.getString("Remarks"));
-        assertEquals(MyApplication.editor.getInt("user_id", 0), first.getInt("vipid"));
+        assertEquals(MyApplication.preferences.getInt("user_id", 0), first.getInt("vipid"));
         List<String> nearby = Arrays.asList(first.getString("workers").split(","));
         assertTrue(nearby.toString(), nearby.containsAll(Arrays.asList("11", "12", "13", "14")) && !nearby.contains("15"));
         assertPhotosServed(first, 2);

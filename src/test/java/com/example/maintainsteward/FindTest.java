@@ -238,7 +238,7 @@ public class FindTest extends Host {
     @Test
     public void followAndUnfollowAWorkerFromTheProfile() throws Exception {
         ListView list = workerList(login("13900000905"));
-        int user = MyApplication.editor.getInt("user_id", -1);
+        int user = MyApplication.preferences.getInt("user_id", -1);
         WorkerInfoActivity profile = profile(list, "李师傅", R.id.worker_layt);
         assertEquals("关注", text(profile, R.id.tv_guanzhu_state));
         tap(profile, R.id.danji_linear_guanzhu);

@@ -194,7 +194,7 @@ public class HomeTest extends Host {
         JSONObject stored = server.db.getJSONArray("liuyan").getJSONObject(0);
         assertEquals("卫生间水管漏水，需要上门", stored.getString("mess"));
         assertEquals("13900000063", stored.getString("phone"));
-        assertEquals(MyApplication.editor.getInt("user_id", 0), stored.getInt("vipid"));
+        assertEquals(MyApplication.preferences.getInt("user_id", 0), stored.getInt("vipid"));
         confirm.findViewById(R.id.btn_ok).performClick();
         assertFalse(confirm.isShowing());
     }
@@ -231,7 +231,7 @@ public class HomeTest extends Host {
         server.db.getJSONArray("categories").getJSONObject(0).put("typename", "水电安装");
         server.db.getJSONArray("banners").put(new JSONObject().put("id", 4).put("image", server.baseUrl() + "Upload/banner/4.jpg"));
         server.db.getJSONArray("users").getJSONObject(0).put("nickname", "老王");
-        server.db.put("orders", new JSONArray().put(new JSONObject().put("id", 1).put("order_no", "WX00000001").put("vipid", MyApplication.editor.getInt("user_id", 0))
+        server.db.put("orders", new JSONArray().put(new JSONObject().put("id", 1).put("order_no", "WX00000001").put("vipid", MyApplication.preferences.getInt("user_id", 0))
                 .put("hejimoney", 0).put("create_time", "2026-12-01 09:00").put("statustime", "2026-12-01 10:00").put("potion", "更换水龙头")
                 .put("status", 1).put("contacts", "13900000064")));
         ShadowToast.reset();

@@ -212,7 +212,7 @@ public abstract class Host {
     /** Logs in through the login screen as a user would; returns the main screen it opens. */
     protected MainActivity login(String phone) {
         LoginActiviy login = show(LoginActiviy.class, null);
-        waitFor(() -> MyApplication.editor.getString("channel_id", null) != null);
+        waitFor(() -> MyApplication.preferences.getString("channel_id", null) != null);
         type(login, R.id.et_admin_phone, phone);
         GlobalConsts.MOBILE_RESULT = null;
         tap(login, R.id.btn_get_word);
@@ -225,7 +225,7 @@ public abstract class Host {
     /** An order of the logged-in user as the booking screen sends it (BookingTest drives that screen), with that many photos. */
     protected int book(String item, int photos) throws Exception {
         Map<String, String> p = new HashMap<>();
-        p.put("vipid", "" + MyApplication.editor.getInt("user_id", 0));
+        p.put("vipid", "" + MyApplication.preferences.getInt("user_id", 0));
         p.put("yuyuetime", "2027-01-10 09:00");
         p.put("adress", "陕西省西安市雁塔区科技路1号");
         p.put("potion", item);

@@ -54,11 +54,11 @@ public class LoginTest extends Host {
     }
 
     private int userId() {
-        return MyApplication.editor.getInt("user_id", -1);
+        return MyApplication.preferences.getInt("user_id", -1);
     }
 
     private MainActivity enter(LoginActiviy login, String phone) throws Exception {
-        waitFor(() -> MyApplication.editor.getString("channel_id", null) != null);
+        waitFor(() -> MyApplication.preferences.getString("channel_id", null) != null);
         type(login, R.id.et_admin_phone, phone);
         tap(login, R.id.btn_get_word);
         toast("验证码已发送至" + phone);
@@ -88,7 +88,7 @@ public class LoginTest extends Host {
         assertTrue(login.isFinishing());
         JSONObject user = user(PHONE);
         assertEquals(user.getInt("id"), userId());
-        assertEquals(MyApplication.editor.getString("channel_id", null), user.getString("chinaid"));
+        assertEquals(MyApplication.preferences.getString("channel_id", null), user.getString("chinaid"));
         tap(in, R.id.rb4);
         waitFor(() -> PHONE.equals(text(in, R.id.tv_myself_phone)));
 
@@ -100,7 +100,7 @@ public class LoginTest extends Host {
     @Test
     public void loginNeedsAPhoneItsTextedCodeAndAPushClientId() throws Exception {
         LoginActiviy login = show(LoginActiviy.class, null);
-        waitFor(() -> MyApplication.editor.getString("channel_id", null) != null);
+        waitFor(() -> MyApplication.preferences.getString("channel_id", null) != null);
         tap(login, R.id.btn_login_home);
         toast("手机号不能为空!");
         type(login, R.id.et_admin_phone, "1390000400");
@@ -127,7 +127,7 @@ public class LoginTest extends Host {
         assertNull(user(OTHER));
 
         // the push service has not handed over a client id
-        MyApplication.editor.edit().remove("channel_id").commit();
+        MyApplication.preferences.edit().remove("channel_id").commit();
         type(login, R.id.et_admin_phone, PHONE);
         tap(login, R.id.btn_login_home);
         toast("网络繁忙,请稍后重试！");
@@ -149,7 +149,7 @@ public class LoginTest extends Host {
         MainActivity main = login(PHONE);
         settle();
         String im = "user" + user(PHONE).getInt("id");
-        assertEquals(im, MyApplication.editor.getString("im", null));
+        assertEquals(im, MyApplication.preferences.getString("im", null));
         assertEquals(im, EMClient.getInstance().getCurrentUser());
         assertFalse(main.isFinishing());
         assertNull(shadowOf(app).peekNextStartedActivity());

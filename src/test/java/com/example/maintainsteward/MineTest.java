@@ -61,7 +61,7 @@ public class MineTest extends Host {
     private JSONObject user() throws Exception {
         JSONArray users = server.db.getJSONArray("users");
         for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getInt("id") == MyApplication.editor.getInt("user_id", -1)) {
+            if (users.getJSONObject(i).getInt("id") == MyApplication.preferences.getInt("user_id", -1)) {
                 return users.getJSONObject(i);
             }
         }
@@ -234,7 +234,7 @@ public class MineTest extends Host {
     @Test
     public void followsOpenBookAndUnfollowWorkers() throws Exception {
         MainActivity main = mine();
-        int me = MyApplication.editor.getInt("user_id", -1);
+        int me = MyApplication.preferences.getInt("user_id", -1);
         JSONArray follows = server.db.has("follows") ? server.db.getJSONArray("follows") : new JSONArray();
         server.db.put("follows", follows);
         tap(main, R.id.my_guanzhu);
@@ -282,7 +282,7 @@ public class MineTest extends Host {
         MyEvaluateListActivity empty = next(MyEvaluateListActivity.class);
         waitFor(() -> empty.findViewById(R.id.layout_no_data_comment).getVisibility() == View.VISIBLE);
 
-        int me = MyApplication.editor.getInt("user_id", -1);
+        int me = MyApplication.preferences.getInt("user_id", -1);
         JSONArray comments = server.db.getJSONArray("comments");
         comments.put(new JSONObject().put("id", 10).put("orderid", 7).put("worker", 11).put("vipuser", me).put("orderbianhao", "WX00000007")
                 .put("grade", 5).put("create_time", "2026-12-02 10:00").put("nurscontent", "换得很快").put("image", server.baseUrl() + "Upload/app/c1.jpg"));

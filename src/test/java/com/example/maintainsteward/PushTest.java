@@ -46,7 +46,7 @@ public class PushTest extends Host {
     @Test
     public void orderNewsOpensTheOrderAndALoginElsewhereLogsOut() throws Exception {
         MainActivity main = login(PHONE);
-        assertEquals(MyApplication.channel_id, MyApplication.editor.getString("channel_id", null));
+        assertEquals(MyApplication.channel_id, MyApplication.preferences.getString("channel_id", null));
         int id = order(2, false);
         onTop(main);
         push("{\"MsgType\":\"Notifijiedan\",\"OrderID\":" + id + "}");
@@ -67,7 +67,7 @@ public class PushTest extends Host {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         next(LoginActiviy.class);
         assertTrue(main.isFinishing() && cancelled.isFinishing());
-        assertEquals(-1, MyApplication.editor.getInt("user_id", -1));
+        assertEquals(-1, MyApplication.preferences.getInt("user_id", -1));
     }
 
     @Test
@@ -85,6 +85,6 @@ public class PushTest extends Host {
         push("{\"MsgType\":\"anotherplace\"}");
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertFalse(main.isFinishing());
-        assertTrue(MyApplication.editor.getInt("user_id", -1) > 0);
+        assertTrue(MyApplication.preferences.getInt("user_id", -1) > 0);
     }
 }

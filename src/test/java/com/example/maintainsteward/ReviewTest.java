@@ -120,7 +120,7 @@ public class ReviewTest extends Host {
         JSONArray tips = server.db.getJSONArray("tips");
         assertEquals(1, tips.length());
         assertEquals(11, tips.getJSONObject(0).getInt("workerid"));
-        assertEquals(MyApplication.editor.getInt("user_id", 0), tips.getJSONObject(0).getInt("vipid"));
+        assertEquals(MyApplication.preferences.getInt("user_id", 0), tips.getJSONObject(0).getInt("vipid"));
         assertEquals(20.0, tips.getJSONObject(0).getDouble("money"), 0.001);
     }
 }

@@ -132,7 +132,7 @@ public class DaShangActivity extends Activity implements View.OnClickListener{
 		dialog.setMessage("正在打赏工人...");
 		dialog.show();
 		RequestParams params = new RequestParams();
-		params.add("vipid", MyApplication.editor.getInt("user_id",0)+"");
+		params.add("vipid", MyApplication.preferences.getInt("user_id",0)+"");
 		params.add("workerid", workerid+"");
 		params.add("moneynum", jine+"");
 		HttpUtil.post("dashang", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(DaShangActivity.this) {

@@ -50,7 +50,7 @@ public class EditPhoneActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void persononset() {
-		userid = MyApplication.editor.getInt("user_id", -1);
+		userid = MyApplication.preferences.getInt("user_id", -1);
 		leftbtn = (ImageView) findViewById(R.id.left_img);
 		leftbtn.setImageResource(R.drawable.return2);
 		leftbtn.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class MyAtentionActivity extends Activity implements View.OnClickListener
 	private void getAttentionList(int page) {
 		RequestParams params = new RequestParams();
 		// A missing user_id is sent as -1.
-		params.put("vipid", MyApplication.editor.getInt("user_id", -1));
+		params.put("vipid", MyApplication.preferences.getInt("user_id", -1));
 		params.put("page", page);
 		params.put("pagenum", "10");
 		HttpUtil.post("getgzworkerList", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(MyAtentionActivity.this) {

@@ -116,7 +116,7 @@ public class MyEvaluateListActivity extends Activity implements View.OnClickList
 	private void requestDataList(int page) {
 		RequestParams params = new RequestParams();
 		// A missing user_id is sent as 0.
-		int userId = MyApplication.editor.getInt("user_id",0);
+		int userId = MyApplication.preferences.getInt("user_id",0);
 		params.add("vipuser", String.valueOf(userId));
 		params.add("page", String.valueOf(page));
 		params.add("pagenum", String.valueOf(pageNumber));

@@ -94,7 +94,7 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
 	private void getMessageList() {
 		final int page = pageindex;
 		RequestParams params = new RequestParams();
-		params.add("vipuserid", MyApplication.editor.getInt("user_id", 0) + "");
+		params.add("vipuserid", MyApplication.preferences.getInt("user_id", 0) + "");
 		params.add("page", page + "");
 		params.add("pagenum", "10");
 		HttpUtil.post("getmessagelist", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(this) {

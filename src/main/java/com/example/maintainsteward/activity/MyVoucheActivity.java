@@ -129,7 +129,7 @@ public class MyVoucheActivity extends Activity implements View.OnClickListener{
 
 	private void requestDataList(final int page) {
 		RequestParams params = new RequestParams();
-		int userId = MyApplication.editor.getInt("user_id",0);
+		int userId = MyApplication.preferences.getInt("user_id",0);
 		params.add("vipuserid", userId + "");
 		params.add("page", page + "");
 		params.add("pagenum", pageNumber + "");

@@ -59,7 +59,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 	 */
 	private void setCashCouponTotalMoney() {
 		// A missing user id is sent as 0 here but as -1 in getUserInfo.
-		int userId = MyApplication.editor.getInt("user_id",0);
+		int userId = MyApplication.preferences.getInt("user_id",0);
 		RequestParams params = new RequestParams();
 		params.add("vipuserid", userId + "");
 		HttpUtil.post("getallquanmoney", HttpUtil.USER_URL_TYPE,params, new MyJsonHttpResponseHandler(this) {
@@ -103,7 +103,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 
 	private void getUserInfo() {
 		RequestParams params = new RequestParams();
-		params.put("userid", MyApplication.editor.getInt("user_id", -1));
+		params.put("userid", MyApplication.preferences.getInt("user_id", -1));
 		HttpUtil.post("getusermodel", HttpUtil.PUBLIC_URL_TYPE, params, new MyJsonHttpResponseHandler(
 				this) {
 

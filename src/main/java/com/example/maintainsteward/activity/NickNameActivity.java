@@ -44,7 +44,7 @@ public class NickNameActivity extends Activity implements View.OnClickListener{
 
 	private void persononset() {
 		// Read once when the screen is created. It is -1 when no user id is stored.
-		userid=MyApplication.editor.getInt("user_id", -1);
+		userid=MyApplication.preferences.getInt("user_id", -1);
 		leftbtn=(ImageView)findViewById(R.id.left_img);
 		leftbtn.setImageResource(R.drawable.hclose);
 		leftbtn.setOnClickListener(this);

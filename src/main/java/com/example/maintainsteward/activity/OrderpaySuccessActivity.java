@@ -120,7 +120,7 @@ public class OrderpaySuccessActivity extends Activity implements
 		RequestParams params = new RequestParams();
 		params.add("worker", workerid + "");
 		// Sends 0 as vipuser when no user_id is stored.
-		params.add("vipuser", MyApplication.editor.getInt("user_id", 0) + "");
+		params.add("vipuser", MyApplication.preferences.getInt("user_id", 0) + "");
 		HttpUtil.post("isguanzhu", HttpUtil.USER_URL_TYPE, params,
 				new MyJsonHttpResponseHandler(this) {
 					@Override
@@ -149,7 +149,7 @@ public class OrderpaySuccessActivity extends Activity implements
 	public void getGuanzhuWokerInfo(int worker) throws JSONException {
 		RequestParams params = new RequestParams();
 		params.add("worker", worker + "");
-		params.add("vipuser", MyApplication.editor.getInt("user_id", 0) + "");
+		params.add("vipuser", MyApplication.preferences.getInt("user_id", 0) + "");
 		HttpUtil.post("guanzhu", HttpUtil.USER_URL_TYPE, params,
 				new MyJsonHttpResponseHandler(this) {
 					@Override

@@ -104,7 +104,7 @@ public class PersonDetailActivity extends Activity implements
 	}
 	private void initViews(){
 		//获取个人信息的基本数据
-		userid = MyApplication.editor.getInt("user_id", -1);
+		userid = MyApplication.preferences.getInt("user_id", -1);
 		image = getIntent().getStringExtra("icon");
 		phone = getIntent().getStringExtra("phone");
 		name = getIntent().getStringExtra("name");

@@ -540,7 +540,7 @@ public class PostYourWantActivity extends Activity implements AMapLocationListen
 
             // **************请求网络的参数**************
             RequestParams p = new RequestParams();
-            p.add("vipid", MyApplication.editor.getInt("user_id", 0) + "");
+            p.add("vipid", MyApplication.preferences.getInt("user_id", 0) + "");
             p.add("yuyuetime", yuyuetime.getText().toString() + "");
             p.add("adress", yuyueaddress.getText() + "");
             p.add("potion", projectname.getText() + "");

@@ -190,7 +190,7 @@ public class UserPayActivity extends Activity implements View.OnClickListener{
 	}
 	private void totalMoney(){
 		RequestParams params=new RequestParams();
-		int userId=MyApplication.editor.getInt("user_id", 0);
+		int userId=MyApplication.preferences.getInt("user_id", 0);
 		params.add("vipuserid", userId+"");
 		HttpUtil.post("getallquanmoney", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(this){
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -216,7 +216,7 @@ public class UserPayActivity extends Activity implements View.OnClickListener{
 		d.setMessage("正在调起微信...");
 		d.show();
 		RequestParams params=new RequestParams();
-		params.add("userid", MyApplication.editor.getInt("user_id", 0)+"");
+		params.add("userid", MyApplication.preferences.getInt("user_id", 0)+"");
 		params.add("type", "2");
 		params.add("orderid", orderdetail.getOrderID()+"");
 		params.add("hejimoney", total);
@@ -274,7 +274,7 @@ public class UserPayActivity extends Activity implements View.OnClickListener{
 				dialog.setMessage("正在更新订单支付结果...");
 				dialog.show();
 				RequestParams params=new RequestParams();
-				params.add("userid", MyApplication.editor.getInt("user_id", 0)+"");
+				params.add("userid", MyApplication.preferences.getInt("user_id", 0)+"");
 				params.add("type", "1");
 				params.add("orderid", orderdetail.getOrderID()+"");
 				params.add("hejimoney", total);

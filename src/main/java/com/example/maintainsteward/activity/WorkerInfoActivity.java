@@ -407,7 +407,7 @@ public class WorkerInfoActivity extends Activity implements View.OnClickListener
 		final RequestParams params = new RequestParams();
 		params.add("worker", workerid + "");
 		// The current user id, with 0 as the default when none is stored.
-		params.add("vipuser", MyApplication.editor.getInt(
+		params.add("vipuser", MyApplication.preferences.getInt(
 				"user_id", 0)
 				+ "");
 		HttpUtil.post("guanzhu",
@@ -450,7 +450,7 @@ public class WorkerInfoActivity extends Activity implements View.OnClickListener
 	public void getIsOrWokerInfo() throws JSONException {
 		final RequestParams params = new RequestParams();
 		params.add("worker", workerid + "");
-		params.add("vipuser", MyApplication.editor.getInt(
+		params.add("vipuser", MyApplication.preferences.getInt(
 				"user_id", 0)
 				+ "");
 		HttpUtil.post("isguanzhu",
@@ -490,7 +490,7 @@ public class WorkerInfoActivity extends Activity implements View.OnClickListener
 	public void getdeletWokerInfo() throws JSONException {
 		final RequestParams params = new RequestParams();
 		params.add("worker", workerid + "");
-		params.add("vipuser", MyApplication.editor.getInt(
+		params.add("vipuser", MyApplication.preferences.getInt(
 				"user_id", 0)
 				+ "");
 		HttpUtil.post("deleteguanzhu",

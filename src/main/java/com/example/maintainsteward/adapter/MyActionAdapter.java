@@ -148,7 +148,7 @@ public class MyActionAdapter extends BaseAdapter {
 	public void getdeletWokerInfo(final int workerid, final int suoyi) throws JSONException{
 		RequestParams params=new RequestParams();
 		params.add("worker", workerid+"");
-		params.add("vipuser", MyApplication.editor.getInt("user_id", 0)+"");
+		params.add("vipuser", MyApplication.preferences.getInt("user_id", 0)+"");
 		HttpUtil.post("deleteguanzhu", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(
 				mContext) {
 			@Override

@@ -373,7 +373,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		params.put("phone", GlobalConsts.USER_PHONE);
 		params.put("mess", mesage);
 		// Sends 0 as vipid when no user id is stored.
-		params.put("vipid",MyApplication.editor.getInt("user_id", 0)+"");
+		params.put("vipid",MyApplication.preferences.getInt("user_id", 0)+"");
 		HttpUtil.post("addliuyanorder", HttpUtil.USER_URL_TYPE, params, new MyJsonHttpResponseHandler(getActivity()) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

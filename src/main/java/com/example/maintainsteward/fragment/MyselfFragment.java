@@ -70,7 +70,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,Net
 	 */
 	private void initeview(View view) {
 		// Read once per view creation. -1 is sent when no user id is stored.
-		userid = MyApplication.editor.getInt("user_id", -1);
+		userid = MyApplication.preferences.getInt("user_id", -1);
 		fabuLinear = (LinearLayout) view.findViewById(R.id.fabuxuqiu);
 		myMoneyLinear = (LinearLayout) view.findViewById(R.id.mymoney_waliet);
 		attentionLinear = (LinearLayout) view.findViewById(R.id.my_guanzhu);
@@ -218,7 +218,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,Net
 						// Local login data is cleared only after the server confirms logout with
 						// state 1. Otherwise the user stays logged in and only the message is
 						// shown.
-						MyApplication.editor.edit().clear().commit();
+						MyApplication.preferences.edit().clear().commit();
 						startActivity(new Intent(getActivity(),LoginActiviy.class));
 						// true also unbinds the device's push token from the chat account.
 						EMClient.getInstance().logout(true);

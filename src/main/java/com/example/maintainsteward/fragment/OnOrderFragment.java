@@ -145,7 +145,7 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
         RequestParams params = new RequestParams();
         params.add("type", "1");
         // Falls back to user id 0 when none is stored.
-        params.add("userid", MyApplication.editor.getInt("user_id", 0) + "");
+        params.add("userid", MyApplication.preferences.getInt("user_id", 0) + "");
         params.add("page", page + "");
         // Ten orders per page.
         params.add("pagenum", "10");

@@ -144,7 +144,7 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
         RequestParams params = new RequestParams();
         params.add("type", "2");
         // Falls back to user id 0 when none is stored.
-        params.add("userid", MyApplication.editor.getInt("user_id", 0) + "");
+        params.add("userid", MyApplication.preferences.getInt("user_id", 0) + "");
         params.add("page", page + "");
         params.add("pagenum", "10");
         HttpUtil.post("getorderlist", HttpUtil.USER_URL_TYPE, params,

@@ -23,7 +23,7 @@ public class AppUtils {
 
 	// 判断是否登录 true 登录
 	public static boolean orUserInfo(Context context) {
-		return MyApplication.editor.getInt("user_id", -1) > 0;
+		return MyApplication.preferences.getInt("user_id", -1) > 0;
 	}
 
 	public static String BitmapToString(Bitmap bitmap) {

@@ -144,7 +144,7 @@ public class UserReceiver extends BroadcastReceiver {
 						//该账号异地登录
 						AppUtils.showInfo(context, "您的账号已在异地登录");
 						MyApplication.instance.finishActivity();
-						MyApplication.editor.edit().clear().commit();
+						MyApplication.preferences.edit().clear().commit();
 						Intent intent2 = new Intent(context,LoginActiviy.class);
 						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent2);
@@ -159,7 +159,7 @@ public class UserReceiver extends BroadcastReceiver {
 			// 获取ClientID(CID)
 			String cid = bundle.getString("clientid");
 			MyApplication.channel_id = cid;
-			MyApplication.editor.edit()
+			MyApplication.preferences.edit()
 		    .putString("channel_id", cid)
 			.commit();
 			break;
