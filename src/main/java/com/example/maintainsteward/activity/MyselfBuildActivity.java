@@ -44,7 +44,7 @@ public class MyselfBuildActivity extends Activity implements View.OnClickListene
 		TITLEnam=getIntent().getStringExtra("build");
 		inview();
 		try {
-			requestDoctorList(true,TITLEnam);
+			requestInfoList(true,TITLEnam);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -79,7 +79,7 @@ public class MyselfBuildActivity extends Activity implements View.OnClickListene
 						label);
 				pageindex=1;
 				try {
-					requestDoctorList(true,TITLEnam);
+					requestInfoList(true,TITLEnam);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -94,7 +94,7 @@ public class MyselfBuildActivity extends Activity implements View.OnClickListene
 				// the next pull-up asks for the following page even if this one returned nothing.
 				pageindex++;
 				try {
-					requestDoctorList(false,TITLEnam);
+					requestInfoList(false,TITLEnam);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -128,7 +128,7 @@ public class MyselfBuildActivity extends Activity implements View.OnClickListene
 	 * @param shifou 是否是下拉刷新 是true;上拉加载更多false
 	 * @throws JSONException
 	 */
-	public void requestDoctorList(final boolean shifou,String titlename) throws JSONException {
+	public void requestInfoList(final boolean shifou,String titlename) throws JSONException {
 		// A refresh empties the list before the request is sent, so it shows no rows until the
 		// reply arrives. If the reply has state other than 1, it stays empty.
 		if(shifou){

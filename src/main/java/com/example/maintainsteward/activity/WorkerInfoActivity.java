@@ -95,7 +95,7 @@ public class WorkerInfoActivity extends Activity implements View.OnClickListener
 		// callbacks use, so this order depends on the responses arriving after onCreate has
 		// returned.
 		getWokerInfo();
-		requestDoctorList(1, true);// 加载数据
+		requestEvaluateList(1, true);// 加载数据
 		if (sharedPreferences == null) {
 			sharedPreferences = getSharedPreferences("im",
 					Context.MODE_PRIVATE);
@@ -203,14 +203,14 @@ public class WorkerInfoActivity extends Activity implements View.OnClickListener
 						// A pull-down starts again from page 1 and replaces the list. A pull-up
 						// asks for the next page and appends it.
 						pageIndex = 1;
-						requestDoctorList(pageIndex, true);
+						requestEvaluateList(pageIndex, true);
 					}
 
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
 						pageIndex++;
-						requestDoctorList(pageIndex, false);
+						requestEvaluateList(pageIndex, false);
 					}
 
 				});
@@ -520,7 +520,7 @@ public class WorkerInfoActivity extends Activity implements View.OnClickListener
 	}
 
 	// 获取工人评价列表(每页10条)
-	public void requestDoctorList(final int pagei, boolean cleardate) {
+	public void requestEvaluateList(final int pagei, boolean cleardate) {
 
 		// The list is cleared when the request is sent, not when the reply arrives. A refresh
 		// therefore shows an empty list until page 1 comes back.

@@ -67,7 +67,7 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
         // 注册网络改变接口
         NetBroadcastReceiver.mListeners.add(this);
         initListener();
-        requestDoctorList(page);
+        requestOrderList(page);
         return rootView;
     }
 
@@ -124,21 +124,21 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Back to page 1, whose answer replaces the list.
                 page = 1;
-                requestDoctorList(page);
+                requestOrderList(page);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 // The next page is appended below the rows already listed.
                 page++;
-                requestDoctorList(page);
+                requestOrderList(page);
             }
         });
 
     }
 
     /** 根据类型获取订单列表 */
-    public void requestDoctorList(final int page) {
+    public void requestOrderList(final int page) {
 
         // The page argument is final, so the handler compares the value sent with this request,
         // not the field as it is when the response arrives.
@@ -173,23 +173,23 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = jsonArray
                                             .getJSONObject(i);
-                                    OrderDetails doctorone = new OrderDetails();
-                                    doctorone.setOrderID(object.getInt("id"));
-                                    doctorone.setOrderCode(object
+                                    OrderDetails order = new OrderDetails();
+                                    order.setOrderID(object.getInt("id"));
+                                    order.setOrderCode(object
                                             .getString("order_no"));
                                     // The total arrives as a double and is stored as a float.
-                                    doctorone.setOrderMoney((float) object
+                                    order.setOrderMoney((float) object
                                             .getDouble("hejimoney"));
-                                    doctorone.setStartTime(object
+                                    order.setStartTime(object
                                             .getString("create_time"));
-                                    doctorone.setEndTime(object
+                                    order.setEndTime(object
                                             .getString("statustime"));
-                                    doctorone.setOrderTitle(object
+                                    order.setOrderTitle(object
                                             .getString("potion"));
-                                    doctorone.setOrderstate(object.getInt("status"));
-                                    doctorone.setOrderphone(object.getString("contacts"));
+                                    order.setOrderstate(object.getInt("status"));
+                                    order.setOrderphone(object.getString("contacts"));
                                     // addLast keeps server order within a page and across pages.
-                                    listOver.addLast(doctorone);
+                                    listOver.addLast(order);
                                 }
                             }
 
@@ -214,39 +214,39 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
     @Override
     public void orderGet(int orderId) {
         page = 1;
-        requestDoctorList(page);
+        requestOrderList(page);
     }
 
     @Override
     public void orderCancel(int orderId) {
         page = 1;
-        requestDoctorList(page);
+        requestOrderList(page);
     }
 
     @Override
     public void workerArrived(int orderId) {
         page = 1;
-        requestDoctorList(page);
+        requestOrderList(page);
 
     }
 
     @Override
     public void startService(int orderId) {
         page = 1;
-        requestDoctorList(page);
+        requestOrderList(page);
     }
 
     @Override
     public void stopService(int orderId) {
         page = 1;
-        requestDoctorList(page);
+        requestOrderList(page);
 
     }
 
     @Override
     public void orderPaySuccess(int orderId) {
         page = 1;
-        requestDoctorList(page);
+        requestOrderList(page);
     }
 
     // 注册刷新和取消订单的广播
@@ -274,14 +274,14 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
         public void onReceive(Context context, Intent intent) {
             // 刷新列表
             page = 1;
-            requestDoctorList(page);
+            requestOrderList(page);
         }
     };
 
     @Override
     public void systemtongzhi(int orderId) {
         page = 1;
-        requestDoctorList(page);
+        requestOrderList(page);
     }
 
     // 无数据时界面的处理。
@@ -309,7 +309,7 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
     @Override
     public void submitServiceFee(int orderId) {
         page = 1;
-        requestDoctorList(page);
+        requestOrderList(page);
 
     }
 
@@ -319,7 +319,7 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
         if (NetUtil.getNetworkState(getActivity()) != 0) {
 
             page = 1;
-            requestDoctorList(page);
+            requestOrderList(page);
         }
     }
 

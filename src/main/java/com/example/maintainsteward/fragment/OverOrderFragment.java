@@ -67,7 +67,7 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
         GlobelController.getInstance().addOrderStateListener(this);
         NetBroadcastReceiver.mListeners.add(this);
         initListener();
-        requestDoctorList(page);
+        requestOrderList(page);
         return rootViews;
     }
 
@@ -123,21 +123,21 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Back to page 1, whose answer replaces the list.
                 page = 1;
-                requestDoctorList(page);
+                requestOrderList(page);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 // The next page is appended below the rows already listed.
                 page++;
-                requestDoctorList(page);
+                requestOrderList(page);
             }
         });
 
     }
 
     /** 根据类型获取订单列表 */
-    public void requestDoctorList(final int page) {
+    public void requestOrderList(final int page) {
 
         // The page argument is final, so the handler checks the value sent with this request
         // rather than the field.
@@ -170,23 +170,23 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = jsonArray
                                             .getJSONObject(i);
-                                    OrderDetails doctorone = new OrderDetails();
-                                    doctorone.setOrderID(object.getInt("id"));
-                                    doctorone.setOrderCode(object
+                                    OrderDetails order = new OrderDetails();
+                                    order.setOrderID(object.getInt("id"));
+                                    order.setOrderCode(object
                                             .getString("order_no"));
                                     // The double total is narrowed to a float.
-                                    doctorone.setOrderMoney((float) object
+                                    order.setOrderMoney((float) object
                                             .getDouble("hejimoney"));
-                                    doctorone.setStartTime(object
+                                    order.setStartTime(object
                                             .getString("create_time"));
-                                    doctorone.setEndTime(object
+                                    order.setEndTime(object
                                             .getString("statustime"));
-                                    doctorone.setOrderTitle(object
+                                    order.setOrderTitle(object
                                             .getString("potion"));
-                                    doctorone.setOrderstate(object
+                                    order.setOrderstate(object
                                             .getInt("status"));
-                                    doctorone.setOrderphone(object.getString("contacts"));
-                                    listOver.addLast(doctorone);
+                                    order.setOrderphone(object.getString("contacts"));
+                                    listOver.addLast(order);
                                 }
                             }
 
@@ -224,13 +224,13 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
     @Override
     public void systemtongzhi(int orderId) {
         page = 1;
-        requestDoctorList(page);
+        requestOrderList(page);
     }
 
     @Override
     public void orderPaySuccess(int orderId) {
         page = 1;
-        requestDoctorList(page);
+        requestOrderList(page);
     }
 
     // 注册刷新和评价订单的广播
@@ -260,7 +260,7 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
         public void onReceive(Context context, Intent intent) {
             // 刷新列表
             page = 1;
-            requestDoctorList(page);
+            requestOrderList(page);
         }
     };
 
@@ -291,20 +291,20 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
         // Reloads only when getNetworkState returns a non-zero state.
         if (NetUtil.getNetworkState(getActivity()) != 0) {
             page = 1;
-            requestDoctorList(page);
+            requestOrderList(page);
         }
     }
 
     @Override
     public void startService(int orderId) {
         page = 1;
-        requestDoctorList(page);
+        requestOrderList(page);
     }
 
     @Override
     public void stopService(int orderId) {
         page = 1;
-        requestDoctorList(page);
+        requestOrderList(page);
     }
 
     /**

@@ -103,7 +103,7 @@ public class MainJsonUtil {
 	}
 
 	// 服务详情: the order is filled when the reply arrives, and then filled runs
-	public static OrderDetails requestDoctorList(Context ctx,int orderid,final Runnable filled)
+	public static OrderDetails requestOrderDetails(Context ctx,int orderid,final Runnable filled)
 			throws JSONException {
 		final OrderDetails ordermodel = new OrderDetails();
 		RequestParams params = new RequestParams();
