@@ -62,8 +62,8 @@ public class OrderInfoAdapter extends BaseAdapter{
 		if(convertView == null){
 			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_order_liucheng, null);
-			viewHolder.worker_icon= (ImageView) convertView.findViewById(R.id.center_image);
-			viewHolder.worker_name= (TextView) convertView.findViewById(R.id.tv_order_state_name);
+			viewHolder.state_icon= (ImageView) convertView.findViewById(R.id.center_image);
+			viewHolder.state_name= (TextView) convertView.findViewById(R.id.tv_order_state_name);
 			viewHolder.time= (TextView) convertView.findViewById(R.id.tv_order_get_time);
 			viewHolder.up_lyt=(LinearLayout) convertView.findViewById(R.id.up_liu);
 			viewHolder.down_lyt=(LinearLayout) convertView.findViewById(R.id.down_liu);
@@ -82,78 +82,78 @@ public class OrderInfoAdapter extends BaseAdapter{
 			// Only the first row is drawn as current. Every other row gets the plain icon.
 			if (position ==0) {
 				viewHolder.up_lyt.setBackgroundColor(mContext.getResources().getColor(R.color.choose_eara_item_press_color));
-				viewHolder.worker_icon.setImageResource(R.drawable.order_selected);
+				viewHolder.state_icon.setImageResource(R.drawable.order_selected);
 			}else{
-				viewHolder.worker_icon.setImageResource(R.drawable.order_normal);
+				viewHolder.state_icon.setImageResource(R.drawable.order_normal);
 			}
 			viewHolder.down_lyt.setBackgroundColor(mContext.getResources().getColor(R.color.choose_eara_item_press_color));
-			viewHolder.worker_name.setText("订单提交成功");
+			viewHolder.state_name.setText("订单提交成功");
 			break;
 		case 2:
 			if (position ==0) {
 				viewHolder.up_lyt.setBackgroundColor(mContext.getResources().getColor(R.color.choose_eara_item_press_color));
-				viewHolder.worker_icon.setImageResource(R.drawable.receive_selected);
+				viewHolder.state_icon.setImageResource(R.drawable.receive_selected);
 			}else{
-				viewHolder.worker_icon.setImageResource(R.drawable.receive_normal);
+				viewHolder.state_icon.setImageResource(R.drawable.receive_normal);
 			}
 			if (position == list.size()-1) {
 				viewHolder.down_lyt.setBackgroundColor(mContext.getResources().getColor(R.color.zhui));
 			}
-			viewHolder.worker_name.setText("工人已接单");
+			viewHolder.state_name.setText("工人已接单");
 			break;
 		case 3:
 			if (position ==0) {
 				viewHolder.up_lyt.setBackgroundColor(mContext.getResources().getColor(R.color.choose_eara_item_press_color));
-				viewHolder.worker_icon.setImageResource(R.drawable.arrive_selected);
+				viewHolder.state_icon.setImageResource(R.drawable.arrive_selected);
 			}else{
-				viewHolder.worker_icon.setImageResource(R.drawable.arrive_normal);
+				viewHolder.state_icon.setImageResource(R.drawable.arrive_normal);
 			}
-			viewHolder.worker_name.setText("工人已到达");
+			viewHolder.state_name.setText("工人已到达");
 			break;
 		case 4:
 			if (position ==0) {
 				viewHolder.up_lyt.setBackgroundColor(mContext.getResources().getColor(R.color.choose_eara_item_press_color));
-				viewHolder.worker_icon.setImageResource(R.drawable.service_selected);
+				viewHolder.state_icon.setImageResource(R.drawable.service_selected);
 			}else{
-				viewHolder.worker_icon.setImageResource(R.drawable.service_normal);
+				viewHolder.state_icon.setImageResource(R.drawable.service_normal);
 			}
-			viewHolder.worker_name.setText("订单已支付");
+			viewHolder.state_name.setText("订单已支付");
 			break;
 		case 5:
 			if (position ==0) {
 				viewHolder.up_lyt.setBackgroundColor(mContext.getResources().getColor(R.color.choose_eara_item_press_color));
-				viewHolder.worker_icon.setImageResource(R.drawable.service_selected);
+				viewHolder.state_icon.setImageResource(R.drawable.service_selected);
 			}else{
-				viewHolder.worker_icon.setImageResource(R.drawable.service_normal);
+				viewHolder.state_icon.setImageResource(R.drawable.service_normal);
 			}
-			viewHolder.worker_name.setText("订单服务中");
+			viewHolder.state_name.setText("订单服务中");
 			break;
 		case 6:
 			if (position ==0) {
 				viewHolder.up_lyt.setBackgroundColor(mContext.getResources().getColor(R.color.choose_eara_item_press_color));
-				viewHolder.worker_icon.setImageResource(R.drawable.evaluate_selected);
+				viewHolder.state_icon.setImageResource(R.drawable.evaluate_selected);
 			}else{
-				viewHolder.worker_icon.setImageResource(R.drawable.evaluate_normal);
+				viewHolder.state_icon.setImageResource(R.drawable.evaluate_normal);
 			}
-			viewHolder.worker_name.setText("待评价");
+			viewHolder.state_name.setText("待评价");
 			break;
 		case 7:
 			if (position ==0) {
 				viewHolder.up_lyt.setBackgroundColor(mContext.getResources().getColor(R.color.choose_eara_item_press_color));
-				viewHolder.worker_icon.setImageResource(R.drawable.complete_selected);
+				viewHolder.state_icon.setImageResource(R.drawable.complete_selected);
 			}else{
-				viewHolder.worker_icon.setImageResource(R.drawable.complete_normal);
+				viewHolder.state_icon.setImageResource(R.drawable.complete_normal);
 			}
-			viewHolder.worker_name.setText("订单已完成");
+			viewHolder.state_name.setText("订单已完成");
 			break;
 		case 8:
 			if (position ==0) {
 				viewHolder.up_lyt.setBackgroundColor(mContext.getResources().getColor(R.color.choose_eara_item_press_color));
-				viewHolder.worker_icon.setImageResource(R.drawable.cancel_selected);
+				viewHolder.state_icon.setImageResource(R.drawable.cancel_selected);
 			}else{
-				viewHolder.worker_icon.setImageResource(R.drawable.cancel_normal);
+				viewHolder.state_icon.setImageResource(R.drawable.cancel_normal);
 			}
-			viewHolder.worker_name.setText("订单已取消");
+			viewHolder.state_name.setText("订单已取消");
 			break;
 		}
 		// The time is set for every row, whatever its state.
@@ -163,8 +163,8 @@ public class OrderInfoAdapter extends BaseAdapter{
 	
 	class ViewHolder
 	{
-		ImageView worker_icon;
-		TextView worker_name;
+		ImageView state_icon;
+		TextView state_name;
 		TextView time;
 		LinearLayout down_lyt;
 		LinearLayout up_lyt;
