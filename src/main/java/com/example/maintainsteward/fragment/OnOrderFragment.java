@@ -137,6 +137,12 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
 
     }
 
+    /** Reloads from page 1, whose answer replaces the list. */
+    private void reloadFirstPage() {
+        page = 1;
+        requestOrderList(page);
+    }
+
     /** 根据类型获取订单列表 */
     public void requestOrderList(final int page) {
 
@@ -213,40 +219,34 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
      */
     @Override
     public void orderGet(int orderId) {
-        page = 1;
-        requestOrderList(page);
+        reloadFirstPage();
     }
 
     @Override
     public void orderCancel(int orderId) {
-        page = 1;
-        requestOrderList(page);
+        reloadFirstPage();
     }
 
     @Override
     public void workerArrived(int orderId) {
-        page = 1;
-        requestOrderList(page);
+        reloadFirstPage();
 
     }
 
     @Override
     public void startService(int orderId) {
-        page = 1;
-        requestOrderList(page);
+        reloadFirstPage();
     }
 
     @Override
     public void stopService(int orderId) {
-        page = 1;
-        requestOrderList(page);
+        reloadFirstPage();
 
     }
 
     @Override
     public void orderPaySuccess(int orderId) {
-        page = 1;
-        requestOrderList(page);
+        reloadFirstPage();
     }
 
     // 注册刷新和取消订单的广播
@@ -273,15 +273,13 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
         @Override
         public void onReceive(Context context, Intent intent) {
             // 刷新列表
-            page = 1;
-            requestOrderList(page);
+            reloadFirstPage();
         }
     };
 
     @Override
     public void systemtongzhi(int orderId) {
-        page = 1;
-        requestOrderList(page);
+        reloadFirstPage();
     }
 
     // 无数据时界面的处理。
@@ -308,8 +306,7 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
 
     @Override
     public void submitServiceFee(int orderId) {
-        page = 1;
-        requestOrderList(page);
+        reloadFirstPage();
 
     }
 
@@ -318,8 +315,7 @@ public class OnOrderFragment extends Fragment implements OrderStateListener,
         // Reloads only when getNetworkState returns a non-zero state.
         if (NetUtil.getNetworkState(getActivity()) != 0) {
 
-            page = 1;
-            requestOrderList(page);
+            reloadFirstPage();
         }
     }
 

@@ -136,6 +136,12 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
 
     }
 
+    /** Reloads from page 1, whose answer replaces the list. */
+    private void reloadFirstPage() {
+        page = 1;
+        requestOrderList(page);
+    }
+
     /** 根据类型获取订单列表 */
     public void requestOrderList(final int page) {
 
@@ -223,14 +229,12 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
 
     @Override
     public void systemtongzhi(int orderId) {
-        page = 1;
-        requestOrderList(page);
+        reloadFirstPage();
     }
 
     @Override
     public void orderPaySuccess(int orderId) {
-        page = 1;
-        requestOrderList(page);
+        reloadFirstPage();
     }
 
     // 注册刷新和评价订单的广播
@@ -259,8 +263,7 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
         @Override
         public void onReceive(Context context, Intent intent) {
             // 刷新列表
-            page = 1;
-            requestOrderList(page);
+            reloadFirstPage();
         }
     };
 
@@ -290,21 +293,18 @@ public class OverOrderFragment extends Fragment implements OrderStateListener,
     public void onNetChange() {
         // Reloads only when getNetworkState returns a non-zero state.
         if (NetUtil.getNetworkState(getActivity()) != 0) {
-            page = 1;
-            requestOrderList(page);
+            reloadFirstPage();
         }
     }
 
     @Override
     public void startService(int orderId) {
-        page = 1;
-        requestOrderList(page);
+        reloadFirstPage();
     }
 
     @Override
     public void stopService(int orderId) {
-        page = 1;
-        requestOrderList(page);
+        reloadFirstPage();
     }
 
     /**
