@@ -405,6 +405,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
+						if (isFinishing()) {
+							return;
+						}
 						try {
 							switch (response.getInt("state")) {
 							case 1:

@@ -161,6 +161,9 @@ public class LoginTest extends Host {
         next(LoginActiviy.class);
         assertTrue(main.isFinishing() && restarted.isFinishing());
         assertEquals(-1, userId());
+        settle();
+        assertNull(MyApplication.preferences.getString("im", null));
+        assertNull(EMClient.getInstance().getCurrentUser());
     }
 
     @Test
